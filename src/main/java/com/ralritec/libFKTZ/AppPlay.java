@@ -1,0 +1,7 @@
+package com.ralritec.libFKTZ;
+
+/**
+ * Adds nothing to AppBasePageActivity.
+ */
+public abstract class AppPlay extends AppBasePageActivity {
+}
