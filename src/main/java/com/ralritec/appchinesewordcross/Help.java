@@ -3,13 +3,13 @@ package com.ralritec.appchinesewordcross;
 import android.os.Bundle;
 
 import com.ralritec.appchinesewordcross.wxapi.WXEntryActivity;
-import com.ralritec.libFKTZ1.HelpActivity;
+import com.ralritec.libFKTZ.AppHelpActivity;
 
 /**
  *
  *  游戏帮助类
  */
-public class Help extends HelpActivity {
+public class Help extends AppHelpActivity {
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.ralritec.libFKTZ.FrameConfig;
-import com.ralritec.libFKTZ1.HomeActivity;
+import com.ralritec.libFKTZ.AppHomeActivity;
 import com.ralritec.libFunction.SystemPublic;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.AbstractBannerADListener;
@@ -20,7 +20,7 @@ import com.qq.e.comm.util.AdError;
  *
  */
 
-public class Home extends HomeActivity {
+public class Home extends AppHomeActivity {
 
 	private final String GDT_APPID="YOUR_GDT_APP_ID";//应用的appId
 	private final String GDT_BANNERID="YOUR_GDT_BANNER_ID";//广告条
@@ -104,20 +104,20 @@ public class Home extends HomeActivity {
      *普通模式
      */
     private void goPlay(){
-        Intent intent = new Intent(this, Level.class);//启动关卡模式
+        Intent intent = new Intent(this, LevelActivity.class);//启动关卡模式
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void goPlay1(){
-        Intent intent = new Intent(this, Select.class);
+        Intent intent = new Intent(this, SelectActivity.class);
         intent.putExtra("id",0);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void goPlay2(){
-        Intent intent = new Intent(this, Level.class);
+        Intent intent = new Intent(this, LevelActivity.class);
         intent.putExtra("id",1);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -12,9 +12,9 @@ import com.adcocoa.sdk.AdcocoaPopupAd;
 import com.bodong.dianjinweb.DianJinPlatform;
 import com.bodong.dianjinweb.listener.AppActiveListener;
 import com.bodong.dianjinweb.listener.ConsumeListener;
-import com.ralritec.libfktz.AppConfig;
-import com.ralritec.libfktz.AppHomeActivity;
-import com.ralritec.libfktz.AppSDKConfig;
+import com.ralritec.libFKTZ.FrameConfig;
+import com.ralritec.libFKTZ.AppHomeActivity;
+import com.ralritec.libFKTZ.AppSDKConfig;
 
 public class HomeActivity extends AppHomeActivity {
     int intResumeCount=0;
@@ -71,12 +71,12 @@ public class HomeActivity extends AppHomeActivity {
     @Override
     protected void onResume(){
         super.onResume();
-        appUpdateUserCoin();
+        appUpdateNavBar();
 
         final boolean appADPrompt;
         intResumeCount++;
 
-        appADPrompt= AppConfig.getConfigBoolean(HomeActivity.this, "CONFIG_AD_PROMPT");
+        appADPrompt= FrameConfig.getConfigBoolean(HomeActivity.this, "CONFIG_AD_PROMPT");
         if((intResumeCount% 5 ==3) && (!appADPrompt)){
             AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
             builder.setTitle("免费下载应用赚取金币？").setCancelable(false).setIcon(R.drawable.ic_launcher).setPositiveButton("好的", new DialogInterface.OnClickListener() {
@@ -124,15 +124,38 @@ public class HomeActivity extends AppHomeActivity {
         }
     };
 
+    @Override
+    protected void goMenu1() {
+        appPlaySound(4);
+        goPlay();
+    }
+
+    @Override
+    protected void goMenu2() {
+        appPlaySound(4);
+        goContinue();
+    }
+
+    @Override
+    protected void goMenu3() {
+        appPlaySound(4);
+        goHelp();
+    }
+
+    @Override
+    protected void goMenu4() {
+        appCheckGameUpdate();
+    }
+
     private void goPlay(){
         Intent intent = new Intent(this, LevelActivity.class);
         startActivity(intent); //运行括号内容的Activity
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
     private void goContinue(){
-        if (AppConfig.getConfigInt(HomeActivity.this,"CONFIG_LASTGAMEID")>0) {
+        if (FrameConfig.getConfigInt(HomeActivity.this,"CONFIG_LASTGAMEID")>0) {
             Intent intent = new Intent(this, PlayActivity.class);
-            intent.putExtra("id", AppConfig.getConfigInt(HomeActivity.this, "CONFIG_LASTGAMEID"));
+            intent.putExtra("id", FrameConfig.getConfigInt(HomeActivity.this, "CONFIG_LASTGAMEID"));
             startActivity(intent); //运行括号内容的Activity
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
@@ -147,7 +170,7 @@ public class HomeActivity extends AppHomeActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
     private void goCoin(){
-        AppConfig.setConfig(HomeActivity.this,"CONFIG_AD_PROMPT",true);
+        FrameConfig.setConfig(HomeActivity.this,"CONFIG_AD_PROMPT",true);
         DianJinPlatform.showOfferWall(HomeActivity.this);
         onResume();
     }

@@ -2,18 +2,18 @@ package com.ralritec.appchinesewordcross;
 
 import android.content.Intent;
 
-import com.ralritec.libfktz.AppConfig;
-import com.ralritec.libfktz.AppLevelActivity;
+import com.ralritec.libFKTZ.FrameConfig;
+import com.ralritec.libFKTZ.AppLevelActivity;
 
 public class LevelActivity extends AppLevelActivity {
 
     @Override
     public void onResume(){
         super.onResume();
-        appUpdateNavBar(getPackageName(), AppConfig.getConfigInt(LevelActivity.this, "CONFIG_LASTGAMEUNLOCK"));
+        appUpdateNavBar(FrameConfig.getConfigInt(LevelActivity.this, "CONFIG_LASTGAMEUNLOCK"));
     }
     @Override
-    protected void goSelect(int intLevelID) {
+    protected void goSelect(int levelId, int intLevelID) {
         appPlaySound(7);
         Intent intent = new Intent(LevelActivity.this, SelectActivity.class);
         intent.putExtra("id", intLevelID);

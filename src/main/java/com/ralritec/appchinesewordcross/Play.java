@@ -3,7 +3,7 @@ package com.ralritec.appchinesewordcross;
 import android.os.Bundle;
 
 import com.ralritec.appchinesewordcross.wxapi.WXEntryActivity;
-import com.ralritec.libFKTZ1.PlayActivity;
+import com.ralritec.libFKTZ.AppPlayActivity;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 
@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
  * 游戏主类
  *
  */
-public class Play extends PlayActivity {
+public class Play extends AppPlayActivity {
 
 
 	@Override

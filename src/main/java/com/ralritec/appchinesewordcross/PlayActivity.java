@@ -3,7 +3,7 @@ package com.ralritec.appchinesewordcross;
 import android.os.Bundle;
 
 import com.ralritec.appchinesewordcross.wxapi.WXEntryActivity;
-import com.ralritec.libfktz.AppPlayActivity;
+import com.ralritec.libFKTZ.AppPlayActivity;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 
@@ -11,13 +11,15 @@ public class PlayActivity extends AppPlayActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wx_api.handleIntent(getIntent(), new WXEntryActivity()); //微信回调
+        if (isWXNeedShow()) {
+            wx_api.handleIntent(getIntent(), new WXEntryActivity()); //微信回调
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        appUpdateNavBar(getPackageName(), this.game_id);
+        appUpdateNavBar(this.game_id);
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.content.Intent;
 
 import com.adcocoa.sdk.AdcocoaPopupAd;
 import com.adcocoa.sdk.AdcocoaPopupAdListener;
-import com.ralritec.libfktz.AppConfig;
-import com.ralritec.libfktz.AppSelectActivity;
+import com.ralritec.libFKTZ.FrameConfig;
+import com.ralritec.libFKTZ.AppSelectActivity;
 
 public class SelectActivity extends AppSelectActivity {
     int intResumeCount=0;
     @Override
     public void onResume(){
         super.onResume();
-        appUpdateNavBar(getPackageName(), AppConfig.getConfigInt(SelectActivity.this, "CONFIG_LASTGAMEUNLOCK"));
+        appUpdateNavBar(FrameConfig.getConfigInt(SelectActivity.this, "CONFIG_LASTGAMEUNLOCK"));
         intResumeCount++;
         if((intResumeCount%5==2)){
             AdcocoaPopupAd.open(this, new AdcocoaPopupAdListener() {

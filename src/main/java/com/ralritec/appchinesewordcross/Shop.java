@@ -1,12 +1,12 @@
 package com.ralritec.appchinesewordcross;
 
-import com.ralritec.libFKTZ1.ShopActivity;
+import com.ralritec.libFKTZ.AppShopActivity;
 
 /**
  *
  *  金币购买窗口
  */
-public class Shop extends ShopActivity {
+public class Shop extends AppShopActivity {
 
 	
 	@Override

@@ -1,12 +1,12 @@
 package com.ralritec.appchinesewordcross;
 
-import com.ralritec.libfktz.AppConfig;
-import com.ralritec.libfktz.AppShopActivity;
+import com.ralritec.libFKTZ.FrameConfig;
+import com.ralritec.libFKTZ.AppShopActivity;
 
 public class ShopActivity extends AppShopActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        appUpdateNavBar(getPackageName(), AppConfig.getConfigInt(this, "CONFIG_LASTGAMEUNLOCK"));
+        appUpdateNavBar(FrameConfig.getConfigInt(this, "CONFIG_LASTGAMEUNLOCK"));
     }
 }

@@ -326,16 +326,16 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 						msg1.arg1=id;
 						handlerUpdate.sendMessage(msg1);
 					}
+					// This thread restarts itself after every batch, so the download repeats until
+					// the local count reaches the server's last ID. Only that branch sends message
+					// 1, which ends the chain; an error (message 2) ends it too.
+					new Thread(new updateGameDataThread()).start();
 				} catch (Exception e) {
 					//Send Error
 					Message msg2= new Message();
 					msg2.what=2;
 					handlerUpdate.sendMessage(msg2);
 				}
-				// This thread restarts itself after every batch, so the download repeats until the
-				// local count reaches the server's last ID. Only that branch sends message 1,
-				// which ends the chain.
-				new Thread(new updateGameDataThread()).start();
 			}
 			db.close();
 		}
@@ -391,6 +391,7 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 				appCheckGameAuto=false;
 			}
 			if(msg.what==2){
+				appCheckGameUpdating=false;
 				if(LoadingAlertDialog!=null){
 					LoadingAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 					LoadingAlertDialog.setContentText(getResources().getString(R.string.info_update_error));

@@ -406,6 +406,8 @@ public final class R {
         public static final int id_button_menu=0x7f09004c;
         public static final int id_itembutton_numberbox=0x7f09003b;
         public static final int id_itembutton_starbox=0x7f09003c;
+        public static final int id_page_play_button_menu=0x7f0900d5;
+        public static final int id_page_play_button_menu_icon=0x7f0900d6;
         public static final int id_ui_page=0x7f09001d;
         public static final int info_cancel=0x7f090069;
         public static final int info_coinadded=0x7f090074;

@@ -1,0 +1,7 @@
+package com.ralritec.libFKTZ;
+
+/**
+ * Base of the home screen: the page frame with its nav bar.
+ */
+public abstract class AppBaseHomeActivity extends AppBasePageActivity {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi): a request between the app and WeChat.
+package com.tencent.mm.sdk.openapi;
+
+public class BaseReq {
+    public String transaction;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi): the share request.
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0, WXSceneTimeline = 1;
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
