@@ -90,18 +90,18 @@ public class ViewImageWeb extends RelativeLayout {
 	}
 	
     /**
-     * Fills a rounded rectangle, then draws the source with SRC_IN so only the pixels inside that
-     * rectangle stay opaque in the w by h target.
+     * Fills a w by h rounded rectangle, then draws the source scaled into it with SRC_IN so only
+     * the pixels inside that rectangle stay opaque.
      */
     private Bitmap createRoundConerImage(Bitmap source,int width,int height,float radius) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         Bitmap target = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(target);
-        RectF rect = new RectF(0, 0, source.getWidth(), source.getHeight());
+        RectF rect = new RectF(0, 0, width, height);
         canvas.drawRoundRect(rect, radius,radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(source, 0, 0, paint);
+        canvas.drawBitmap(source, null, rect, paint);
         return target;
     }
     

@@ -281,7 +281,7 @@ abstract public class AppLevelActivity extends AppBasePageActivity {
             FrameConfig.setConfig(this, "CONFIG_LASTGAMEUNLOCK", (db.getGameItemLastLockID()-1));
         } else {
             //全部谜题里面解锁到了哪个？（最后解锁的是最后一个，所以不需要-1）
-            FrameConfig.setConfig(this, "CONFIG_LASTGAMEUNLOCK", FrameConfig.getConfigInt(this, "CONFIG_GAME_SUM"));
+            FrameConfig.setConfig(this, "CONFIG_LASTGAMEUNLOCK", db.getGameItemCount());
         }
         
         db.close();

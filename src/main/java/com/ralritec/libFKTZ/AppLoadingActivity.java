@@ -131,6 +131,7 @@ public abstract class AppLoadingActivity extends AppBaseActivity {
 
 			FrameConfig.setConfig(this, "CONFIG_TIME_INSTALL", SystemPublic.time2String(new Date(System.currentTimeMillis())));
 			FrameConfig.setConfig(this, "CONFIG_LASTGAMEUNLOCK", 20);
+			FrameConfig.setConfig(this, "FC_LEVEL_STATUS0", 1);
 			FrameConfig.setConfig(this, "CONFIG_SOUND", true);
 			FrameConfig.setConfig(this, "CONFIG_ANSWER", true);
 

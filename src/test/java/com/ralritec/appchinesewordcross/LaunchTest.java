@@ -70,4 +70,22 @@ public class LaunchTest {
             server.stop();
         }
     }
+
+    @Test
+    public void committedRClassesMatchTheResourceTable() throws Exception {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        int shipped = 0;
+        for (Class<?> r : new Class<?>[] {R.class, com.ralritec.libFKTZ.R.class, com.ralritec.libFKTZ1.R.class}) {
+            for (Class<?> type : r.getDeclaredClasses()) {
+                for (java.lang.reflect.Field f : type.getDeclaredFields()) {
+                    int found = res.getIdentifier(f.getName(), type.getSimpleName(), "com.ralritec.appchinesewordcross");
+                    if (found != 0) {
+                        assertEquals(r.getName() + "." + type.getSimpleName() + "." + f.getName(), f.getInt(null), found);
+                        shipped++;
+                    }
+                }
+            }
+        }
+        assertTrue(shipped > 200);
+    }
 }
