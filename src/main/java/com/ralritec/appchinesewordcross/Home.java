@@ -47,7 +47,7 @@ public class Home extends AppHomeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         appShow(R.id.ui_home_ad_bar);
-        // mADWin is created only here, and goADWinShow in onResume uses it.
+        // mADWin is created here, or by goADWinShow when ads were off at this point.
         if(isADNeedShow()){
             goADWinInit();
             goADBarShow();
@@ -128,7 +128,7 @@ public class Home extends AppHomeActivity {
      */
     private void goContinue(){
         // A stored id of 0 or less means there is nothing to continue, so sound 3 plays instead of
-        // opening Play.
+        // opening Play; the waiting overlay shown by the click is hidden again.
         if(FrameConfig.getConfigInt(this,"CONFIG_LASTGAMEID")>0) {
             Intent intent = new Intent(this, Play.class);
             // The id is passed under the extra key "id", the same key goSelect in
@@ -137,6 +137,7 @@ public class Home extends AppHomeActivity {
             startActivity(intent);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }else{
+            appHide(R.id.uiWaiting);
             appPlaySound(3);
         }
     }
@@ -223,8 +224,11 @@ public class Home extends AppHomeActivity {
      * 显示插屏，未加载完成时重新加载
      */
     private void goADWinShow() {
-        // If nothing is loaded yet, this only starts a load. The show then comes from onADReceive.
-        if(isADWinLoad){
+        // If nothing is loaded yet, this only starts a load (creating the ad first when ads were
+        // off in onCreate). The show then comes from onADReceive.
+        if(mADWin==null){
+            goADWinInit();
+        }else if(isADWinLoad){
             mADWin.show();
         }else{
             mADWin.loadAD();

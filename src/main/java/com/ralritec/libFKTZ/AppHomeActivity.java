@@ -232,8 +232,8 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 
 	public SweetAlertDialog LoadingAlertDialog;
 	public void appCheckGameUpdate(){
-		// This keeps a second update chain from starting while one runs. It is cleared only when
-		// message 1 arrives.
+		// This keeps a second update chain from starting while one runs. It is cleared when
+		// message 1 or 2 arrives.
 		if(!appCheckGameUpdating){
 			appCheckGameUpdating=true;
 			new Thread(new updateGameLastIDThread()).start();
@@ -242,11 +242,14 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 	public class updateGameLastIDThread implements Runnable{
 		public void run(){
 			int serverID=FrameLive.updateGameLastID(AppHomeActivity.this);
-			// A negative result leaves the stored server ID untouched and starts no data download.
+			// A negative result leaves the stored server ID untouched and starts no data download;
+			// message 2 ends the update so that it can be started again.
 			if(serverID>=0){
 				FrameConfig.setConfig(AppHomeActivity.this, R.string.v_game_lastid_server, serverID);
 				Message message= new Message();
 				updateGameLastIDHandler.sendMessage(message);
+			}else{
+				handlerUpdate.sendEmptyMessage(2);
 			}
 		}
 	};
@@ -256,6 +259,7 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 	 */
 	@SuppressLint("HandlerLeak") Handler updateGameLastIDHandler= new Handler(){
 		public void handleMessage(Message msg){
+			appUpdateNavBar();//显示服务器题目数
 			Thread UDT= new Thread(new updateGameDataThread());
 			UDT.start();
 			super.handleMessage(msg);
@@ -392,6 +396,7 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 			}
 			if(msg.what==2){
 				appCheckGameUpdating=false;
+				appCheckGameAuto=false;
 				if(LoadingAlertDialog!=null){
 					LoadingAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 					LoadingAlertDialog.setContentText(getResources().getString(R.string.info_update_error));
