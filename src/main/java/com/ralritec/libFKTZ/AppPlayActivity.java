@@ -193,6 +193,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     // The purchase flag is per item and starts false on every (re)initialisation, including
     // prev/next.
     isBuyAnswer = false; // game answer buy status
+    game_index = -1; // the new grid has no selection yet
 
     isGamePlayed = false; //mark this game is played.
     appDebug("init:" + isGamePlayed);
@@ -896,9 +897,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     }
 
     DatabaseHandler db = new DatabaseHandler(this);
-    // The GameItem is read again from the database instead of using the field. A purchase in
-    // showGameOpen only updates the database row, so the field's open status stays stale until
-    // goInit runs again.
+    // The GameItem is read again from the database instead of using the field.
     GameItem game_item = db.getGameItem(game_id);
 
     if (game_item.getStatusOpen() == 1) {
@@ -952,6 +951,8 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
                         AppPlayActivity.this);
                     db.openGameItem(game_id);
                     db.close();
+                    // Kept in step, or goDBUpdate would store the answer as closed again.
+                    item.setStatusOpen(1);
                     isBuyAnswer = true;
                     appUpdateNavBar(game_id);
                     appAlertDialgeChangeSuccess(sDialog, getResources()
