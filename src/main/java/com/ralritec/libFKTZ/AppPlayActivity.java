@@ -897,7 +897,9 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     }
 
     DatabaseHandler db = new DatabaseHandler(this);
-    // The GameItem is read again from the database instead of using the field.
+    // The GameItem is read again from the database instead of using the field. A purchase in
+    // showGameOpen only updates the database row, so the field's open status stays stale until
+    // goInit runs again.
     GameItem game_item = db.getGameItem(game_id);
 
     if (game_item.getStatusOpen() == 1) {
@@ -951,8 +953,6 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
                         AppPlayActivity.this);
                     db.openGameItem(game_id);
                     db.close();
-                    // Kept in step, or goDBUpdate would store the answer as closed again.
-                    item.setStatusOpen(1);
                     isBuyAnswer = true;
                     appUpdateNavBar(game_id);
                     appAlertDialgeChangeSuccess(sDialog, getResources()

@@ -89,11 +89,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return update(contentValues(item), "id=?", String.valueOf(item.getID()));
 	}
 
+	/**
+	 * Stores the player's progress; unlocking and buying the answer have their own methods.
+	 */
 	public int updateGameItemStatus(GameItem item) {
 		ContentValues values = new ContentValues();
 		values.put("score", item.getScore());
-		values.put("status_lock", item.getStatusLock());
-		values.put("status_open", item.getStatusOpen());
 		values.put("status_play", item.getStatusPlay());
 		values.put("user_answer", item.getUserAnswer());
 		return update(values, "id=?", String.valueOf(item.getID()));
