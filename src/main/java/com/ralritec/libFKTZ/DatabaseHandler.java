@@ -124,8 +124,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void unlockNextGameLevel() {
 		int lastGameID = getGameItemLastLockID();
 		if (lastGameID > 0) {
-			int levelID = (lastGameID - 1) / 20;
-			setStatus("status_lock", "id>? AND id<=?", String.valueOf(levelID * 20), String.valueOf(levelID * 20 + 20));
+			unlockLevel((lastGameID - 1) / 20);
 		}
 	}
 
@@ -175,7 +174,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			GameLevel level = getGameLevelbyID(i);
 			open = open || level.getStatus() == 1;
 			if (open && level.getStatus() == 0) {
-				setStatus("status_lock", "id>? AND id<=?", String.valueOf(i * 20), String.valueOf(i * 20 + 20));
+				unlockLevel(i);
 			}
 			FrameConfig.setConfig(context, "FC_LEVEL_STATUS" + i, open ? 1 : 0);
 			FrameConfig.setConfig(context, "FC_LEVEL_SCORE" + i, level.getScore());
@@ -191,6 +190,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put("prompt_x", item.getPromptX());
 		values.put("prompt_y", item.getPromptY());
 		return values;
+	}
+
+	private void unlockLevel(int level) {
+		setStatus("status_lock", "id>? AND id<=?", String.valueOf(level * 20), String.valueOf(level * 20 + 20));
 	}
 
 	private int setStatus(String column, String where, String... args) {
