@@ -36,6 +36,7 @@ public class HomeActivity extends AppHomeActivity {
         ImageView uiImageTitle=new ImageView(HomeActivity.this);
         uiImageTitle.setImageResource(AppSDKConfig.getResourceConfig(HomeActivity.this,"flag_image_title"));
         uiPageTop.addView(uiImageTitle);
+        ((View) findViewById(R.id.ui_button_play).getParent()).setVisibility(View.VISIBLE);
         findViewById(R.id.ui_button_shop_box).setVisibility(View.GONE);
         findViewById(R.id.ui_button_play).setOnClickListener(clickListener_Activity);
         findViewById(R.id.ui_button_continue).setOnClickListener(clickListener_Activity);
@@ -160,6 +161,7 @@ public class HomeActivity extends AppHomeActivity {
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
         else{
+            appHide(R.id.uiWaiting);
             appPlaySound(3);
         }
     }

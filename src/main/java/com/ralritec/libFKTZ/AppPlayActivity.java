@@ -610,8 +610,8 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     appError("lastGameIDServer:" + lastGameIDServer);
 
     // The single-button dialog, with no "next" option, appears when the item is the 20th of its
-    // level, or when game_id - 1 equals the last id stored under v_game_lastid_server.
-    if ((game_id % 20 == 0) || (game_id - 1 == lastGameIDServer)) {
+    // level, or when game_id is the server's last puzzle (v_game_lastid_server holds its count).
+    if ((game_id % 20 == 0) || (game_id == lastGameIDServer)) {
       new SweetAlertDialog(this, 7)
           .setTitleText(getResources().getString(
               R.string.info_play_finish_title))

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,6 +75,7 @@ public class HomeActivityTest {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
             AppTest.waitFor(() -> !home.appCheckGameUpdating);
             assertNotNull(((ImageView) ((ViewGroup) home.findViewById(R.id.ui_page_top)).getChildAt(0)).getDrawable());
+            assertTrue(home.findViewById(R.id.ui_button_play).isShown());
             ShadowActivity s = shadowOf(home);
             int[][] pairs = {{R.id.ui_button_play, 1000}, {R.id.ui_button_continue, 1001}, {R.id.ui_button_help, 1002}};
             String[] opens = {LevelActivity.class.getName(), null, HelpActivity.class.getName()};
@@ -81,6 +83,7 @@ public class HomeActivityTest {
                 for (int id : pair) {
                     home.findViewById(id).performClick();
                     assertEquals(opens[pair[1] - 1000], started(s));
+                    if (opens[pair[1] - 1000] == null) assertEquals(View.GONE, home.uiWaiting.getVisibility());
                 }
             }
             FrameConfig.setConfig(app, "CONFIG_LASTGAMEID", 5);

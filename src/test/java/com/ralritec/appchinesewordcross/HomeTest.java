@@ -86,6 +86,7 @@ public class HomeTest {
 
         Home h = home(true, () -> FrameConfig.setConfig(app, "GAME_COIN_AD", 100)).get();
         assertEquals("VIP", text(h.uiHomeUserinfo));
+        for (int id : new int[] {R.id.ui_button_play, R.id.ui_button_continue, R.id.ui_button_help, R.id.ui_button_shop, R.id.ui_button_coin}) assertFalse(h.findViewById(id).isShown());
         h.findViewById(1000).performClick();
         assertEquals(LevelActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
         h.findViewById(1001).performClick();

@@ -112,6 +112,9 @@ public class LevelTest {
         assertNotNull(level.findViewById(-1002));
         level.findViewById(1001).performClick();
         assertEquals(1, started(level, SelectActivity.class).getIntExtra("id", -1));
+        score(1, 60);
+        c.pause().resume();
+        assertEquals(60, FrameConfig.getConfigInt(app, "CONFIG_LASTGAMEUNLOCK"));
     }
 
     @Test

@@ -210,16 +210,16 @@ public class PlayTest {
 
     @Test
     public void finishPaysCoinsAndOffersBackOrNext() {
-        Play a = open(2);
-        fill(a, item(2), letterCells(item(2)));
+        Play a = open(1);
+        fill(a, item(1), letterCells(item(1)));
         int coin = coins(R.string.default_coin_finishitem);
         assertEquals(coin, conf("GAME_COIN"));
         assertEquals(str(R.string.info_play_finish_title), dialogText(title));
         press(button2);
-        assertEquals(3, a.game_id);
-        assertEquals(3, conf("CONFIG_LASTGAMEID"));
-        assertEquals(item(3).getLines(), grid(a).getNumColumns());
-        for (int i : letterCells(item(3))) assertEquals("", cell(a, i));
+        assertEquals(2, a.game_id);
+        assertEquals(2, conf("CONFIG_LASTGAMEID"));
+        assertEquals(item(2).getLines(), grid(a).getNumColumns());
+        for (int i : letterCells(item(2))) assertEquals("", cell(a, i));
 
         Play last = open(20);
         fill(last, item(20), letterCells(item(20)));
@@ -227,6 +227,11 @@ public class PlayTest {
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(button2).getVisibility());
         press(button1);
         assertTrue(last.isFinishing());
+
+        FrameConfig.setConfig(app, R.string.v_game_lastid_server, 25);
+        Play serverLast = open(25);
+        fill(serverLast, item(25), letterCells(item(25)));
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(button2).getVisibility());
     }
 
     @Test
