@@ -278,7 +278,8 @@ abstract public class AppLevelActivity extends AppBasePageActivity {
             }
             
             //全部谜题里面解锁到了哪个？
-            FrameConfig.setConfig(this, "CONFIG_LASTGAMEUNLOCK", (db.getGameItemLastLockID() > 0 ? db.getGameItemLastLockID()-1 : db.getGameItemCount()));
+            int lastLockID = db.getGameItemLastLockID();
+            FrameConfig.setConfig(this, "CONFIG_LASTGAMEUNLOCK", (lastLockID > 0 ? lastLockID-1 : db.getGameItemCount()));
         } else {
             //全部谜题里面解锁到了哪个？（最后解锁的是最后一个，所以不需要-1）
             FrameConfig.setConfig(this, "CONFIG_LASTGAMEUNLOCK", db.getGameItemCount());
