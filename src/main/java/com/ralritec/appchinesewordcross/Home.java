@@ -27,6 +27,7 @@ public class Home extends AppHomeActivity {
 	private final String GDT_WINID="YOUR_GDT_INTERSTITIAL_ID";//插屏
 	private InterstitialAD mADWin;//插屏
 	private boolean isADWinLoad=false;
+	private boolean isADWinPreload=false;//关闭后预加载，等下次显示
 
     private BannerView bv;//广告条
 	private static final int intResumeIndex=2;//每n次显示插屏广告
@@ -74,6 +75,9 @@ public class Home extends AppHomeActivity {
 
 	@Override
 	protected void onDestroy() {
+		if(bv!=null){
+			bv.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -177,10 +181,12 @@ public class Home extends AppHomeActivity {
             @Override
             public void onADReceive() {
                 appError("onADReceive");
-                // onADReceive shows the ad at once. A load started from goADWinShow therefore
-                // displays as soon as it arrives, not on the next resume.
+                // A load started from goADWinInit or goADWinShow displays as soon as it arrives,
+                // not on the next resume; the preload after a close waits for goADWinShow.
                 isADWinLoad=true;
-                mADWin.show();
+                if(!isADWinPreload){
+                    mADWin.show();
+                }
             }
 
             @Override
@@ -204,6 +210,7 @@ public class Home extends AppHomeActivity {
                 // The flag is cleared and the next ad is preloaded, so a later goADWinShow can
                 // show it straight away.
                 isADWinLoad=false;
+                isADWinPreload=true;
                 mADWin.loadAD();
             }
 
@@ -231,6 +238,7 @@ public class Home extends AppHomeActivity {
         }else if(isADWinLoad){
             mADWin.show();
         }else{
+            isADWinPreload=false;
             mADWin.loadAD();
         }
     }

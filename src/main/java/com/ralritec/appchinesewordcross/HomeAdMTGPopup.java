@@ -41,8 +41,8 @@ public class HomeAdMTGPopup extends LibHomeActivity {
             @Override
             public void onVideoLoadSuccess(String placementId, String unitId) {
                 appError("onVideoLoadSuccess");
-                // The only place the flag turns true. Nothing in this class resets it, so after
-                // the first successful load every later show() call goes through.
+                // The only place the flag turns true. adMTGPopupAdShow clears it, so each loaded
+                // video is shown once and the next show waits for another load.
                 popupADLoaded = true;
             }
 
@@ -120,6 +120,7 @@ public class HomeAdMTGPopup extends LibHomeActivity {
         // Calls before the video has loaded are ignored rather than queued. The caller must call
         // adMTGPopupAdLoad first.
         if (popupADLoaded) {
+            popupADLoaded = false;
             mInterstitalVideoHandler.show();
         }
     }

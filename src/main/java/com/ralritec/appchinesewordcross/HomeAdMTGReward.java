@@ -96,7 +96,7 @@ public class HomeAdMTGReward extends LibHomeActivity {
 								"onVideoAdClicked : "
 										+ (TextUtils.isEmpty(placementId) ? ""
 												: placementId) + "  " + unitId);
-						Toast.makeText(getApplicationContext(), "onVideoAdClicked", Toast.LENGTH_SHORT).show();
+						Toast.makeText(homeActivity, "onVideoAdClicked", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

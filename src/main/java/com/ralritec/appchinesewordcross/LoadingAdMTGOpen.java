@@ -37,7 +37,7 @@ public class LoadingAdMTGOpen extends LibLoadingActivity {
         mbSplashHandler.setLoadTimeOut(3);
 
         // A plain 100x100 button stands in as the logo area the splash shows beside the ad.
-        Button button =  new Button(this);
+        Button button =  new Button(loadingActivity);
         button.setText("logo");
         mbSplashHandler.setLogoView(button,100,100);
 
@@ -45,14 +45,14 @@ public class LoadingAdMTGOpen extends LibLoadingActivity {
             @Override
             public void onLoadSuccessed(int i) {
                 Log.e(TAG, "onLoadSuccessed"+i);
-                Toast.makeText(LoadingAdMTGOpen.this,"onLoadSuccessed:"+ i, Toast.LENGTH_LONG).show();
+                Toast.makeText(loadingActivity,"onLoadSuccessed:"+ i, Toast.LENGTH_LONG).show();
 
             }
 
             @Override
             public void onLoadFailed(String s, int i) {
                 Log.e(TAG, "onLoadFailed"+s+i);
-                Toast.makeText(LoadingAdMTGOpen.this,"onLoadFailed:"+ i, Toast.LENGTH_LONG).show();
+                Toast.makeText(loadingActivity,"onLoadFailed:"+ i, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -75,9 +75,9 @@ public class LoadingAdMTGOpen extends LibLoadingActivity {
             @Override
             public void onDismiss(int type) {
                 Log.e(TAG, "onDismiss"+type);
-                // Every dismiss type ends this activity. Leaving the splash depends on this, since
-                // goNext is empty.
-                finish();
+                // Every dismiss type ends the loading activity. Leaving the splash depends on this,
+                // since goNext is empty.
+                loadingActivity.finish();
             }
 
             @Override
@@ -120,8 +120,8 @@ public class LoadingAdMTGOpen extends LibLoadingActivity {
 
     public void adSplashAdLoad() {
         appError("adSplashAdLoad");
-        // ui_splash must exist in the current content view. loadAndShow renders into it.
-        ViewGroup view = findViewById(R.id.ui_splash);
+        // ui_splash must exist in the loading activity's content view. loadAndShow renders into it.
+        ViewGroup view = loadingActivity.findViewById(R.id.ui_splash);
         mbSplashHandler.loadAndShow(view);
     }
 

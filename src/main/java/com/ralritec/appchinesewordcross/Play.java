@@ -29,8 +29,8 @@ public class Play extends AppPlayActivity {
     }
 
     /**
-     * onReq and onResp show the same alert whatever the request or response holds, including error
-     * responses.
+     * onReq shows the same alert whatever the request holds; onResp shows it only for a response
+     * without error.
      */
     @Override
     public void onReq(BaseReq req) {
@@ -39,6 +39,6 @@ public class Play extends AppPlayActivity {
 
     @Override
     public void onResp(BaseResp resp) {
-        appAlert("OK");
+        appAlert(resp.errCode == BaseResp.ErrCode.ERR_OK ? "OK" : appString(R.string.wx_status_unknown));
     }
 }

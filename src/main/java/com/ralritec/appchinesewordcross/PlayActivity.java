@@ -29,6 +29,6 @@ public class PlayActivity extends AppPlayActivity {
 
     @Override
     public void onResp(BaseResp resp) {
-        appAlert("求助信息已发送到朋友圈");
+        appAlert(resp.errCode == BaseResp.ErrCode.ERR_OK ? "求助信息已发送到朋友圈" : appString(R.string.wx_status_unknown));
     }
 }

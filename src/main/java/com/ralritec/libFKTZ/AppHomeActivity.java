@@ -198,9 +198,9 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 						updatecoin++;
 						if(updatecoin>=50){updatecoin=50;}
 					}else{
-						// After a gap of more than 36 hours, the streak restarts at the default
-						// amount.
-						updatecoin=default_coin_everyday;
+						// After a gap of more than 36 hours, the streak restarts: the default
+						// amount is paid as day 1, and the next day pays one more.
+						updatecoin=default_coin_everyday+1;
 						appUserCoinAdd(default_coin_everyday);
 					}
 					FrameConfig.setConfig(this, "FC_COIN_EVERYDAY_UPDATECOIN", updatecoin);
@@ -330,10 +330,15 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 						msg1.arg1=id;
 						handlerUpdate.sendMessage(msg1);
 					}
-					// This thread restarts itself after every batch, so the download repeats until
-					// the local count reaches the server's last ID. Only that branch sends message
-					// 1, which ends the chain; an error (message 2) ends it too.
-					new Thread(new updateGameDataThread()).start();
+					// This thread restarts itself after every batch that adds puzzles, so the download
+					// repeats until the local count reaches the server's last ID. Only that branch
+					// sends message 1, which ends the chain; an error, or a batch that adds none
+					// (message 2), ends it too.
+					if(db.getGameItemCount()>gameCount){
+						new Thread(new updateGameDataThread()).start();
+					}else{
+						handlerUpdate.sendEmptyMessage(2);
+					}
 				} catch (Exception e) {
 					//Send Error
 					Message msg2= new Message();
@@ -376,8 +381,11 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 					new Handler().postDelayed(new Runnable() {
 
 						public void run() {
-							LoadingAlertDialog.dismissWithAnimation();
-							LoadingAlertDialog=null;
+							// An update ended within these 2 seconds posts a second dismiss.
+							if(LoadingAlertDialog!=null){
+								LoadingAlertDialog.dismissWithAnimation();
+								LoadingAlertDialog=null;
+							}
 						}
 					}, 2000);
 				}
@@ -398,13 +406,16 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 				appCheckGameUpdating=false;
 				appCheckGameAuto=false;
 				if(LoadingAlertDialog!=null){
-					LoadingAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+					LoadingAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 					LoadingAlertDialog.setContentText(getResources().getString(R.string.info_update_error));
 					new Handler().postDelayed(new Runnable() {
 
 						public void run() {
-							LoadingAlertDialog.dismissWithAnimation();
-							LoadingAlertDialog=null;
+							// An update ended within these 2 seconds posts a second dismiss.
+							if(LoadingAlertDialog!=null){
+								LoadingAlertDialog.dismissWithAnimation();
+								LoadingAlertDialog=null;
+							}
 						}
 					}, 2000);
 				}

@@ -36,13 +36,16 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
                 super.handleMessage(msg);
             }
             if (msg.what == -1) {
+                appCheckGameUpdating = false;
                 if (LoadingAlertDialog != null) {
-                    LoadingAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                    LoadingAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     LoadingAlertDialog.setContentText(getResources().getString(R.string.info_update_error));
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            LoadingAlertDialog.dismissWithAnimation();
-                            LoadingAlertDialog = null;
+                            if (LoadingAlertDialog != null) {
+                                LoadingAlertDialog.dismissWithAnimation();
+                                LoadingAlertDialog = null;
+                            }
                         }
                     }, 2000);
                 }
@@ -65,12 +68,13 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
     */
     public class updateGameLastIDThread implements Runnable {
         public void run() {
+            DatabaseHandler db = null;
             try {
                 // World info is stored first. Then the first world whose local count is below the
                 // server's last id starts a download and the loop stops, so one check updates at
                 // most one world.
                 JSONArray gameLastIDArray = FrameLive.updateWorldInfo(AppHomeUpdate.this, logEnable);
-                DatabaseHandler db = new DatabaseHandler(AppHomeUpdate.this);
+                db = new DatabaseHandler(AppHomeUpdate.this);
                 db.updateWorldInfo(gameLastIDArray);
                 for (int w = 0; w < gameLastIDArray.length(); w++) {
                     JSONObject gameLastIDRecord = gameLastIDArray.getJSONObject(w);
@@ -93,11 +97,12 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
                         appCheckGameUpdating = false;
                     }
                 }
-                db.close();
             } catch (Exception e) {
                 Message updateErrorMessage = new Message();
                 updateErrorMessage.what = -1;
                 updateGameLastIDHandler.sendMessage(updateErrorMessage);
+            } finally {
+                if (db != null) db.close();
             }
         }
     }
@@ -153,14 +158,18 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
                         updateOkMessage.arg2 = last_id;
                         handlerUpdate.sendMessage(updateOkMessage);
                     }
+                    // The count check at the top of run ends this chain once the local count
+                    // reaches last_id; a batch that adds no puzzle ends it as an error.
+                    if (db.getGameItemCount(world) > gameCount) {
+                        new Thread(new updateGameDataThread(world, last_id)).start();
+                    } else {
+                        handlerUpdate.sendEmptyMessage(2);
+                    }
                 } catch (Exception e) {
                     Message updateErrorMessage = new Message();
                     updateErrorMessage.what = 2;
                     handlerUpdate.sendMessage(updateErrorMessage);
                 }
-                // The count check at the top of run ends this chain once the local count reaches
-                // last_id.
-                new Thread(new updateGameDataThread(world, last_id)).start();
             } else {
                 Message updateMessage = new Message();
                 updateMessage.what = 1;
@@ -176,7 +185,6 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
         public void handleMessage(Message msg) {
             appDebug("handleMessage");
             if (msg.what == 0) {
-                appCheckGameUpdating = false;
                 if (appCheckGameAuto) {
                     return;
                 }
@@ -189,7 +197,6 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
                 }
             }
             if (msg.what == 3) {
-                appCheckGameUpdating = false;
                 if (appCheckGameAuto) {
                     return;
                 }
@@ -209,8 +216,10 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
                     LoadingAlertDialog.setTitleText(getResources().getString(R.string.info_update_ok));
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            LoadingAlertDialog.dismissWithAnimation();
-                            LoadingAlertDialog = null;
+                            if (LoadingAlertDialog != null) {
+                                LoadingAlertDialog.dismissWithAnimation();
+                                LoadingAlertDialog = null;
+                            }
                         }
                     }, 2000);
                 } else {
@@ -220,8 +229,10 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
                     LoadingAlertDialog.show();
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            LoadingAlertDialog.dismissWithAnimation();
-                            LoadingAlertDialog = null;
+                            if (LoadingAlertDialog != null) {
+                                LoadingAlertDialog.dismissWithAnimation();
+                                LoadingAlertDialog = null;
+                            }
                         }
                     }, 2000);
                 }
@@ -234,12 +245,14 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
                     return;
                 }
                 if (LoadingAlertDialog != null) {
-                    LoadingAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                    LoadingAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     LoadingAlertDialog.setContentText(getResources().getString(R.string.info_update_error));
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            LoadingAlertDialog.dismissWithAnimation();
-                            LoadingAlertDialog = null;
+                            if (LoadingAlertDialog != null) {
+                                LoadingAlertDialog.dismissWithAnimation();
+                                LoadingAlertDialog = null;
+                            }
                         }
                     }, 2000);
                 }

@@ -68,7 +68,8 @@ public abstract class AppHomeUpdateHome extends AppHomeUpdate implements ViewPag
     /**
      * Daily streak bonus. 3600*12 is 43200 and 3600*36 is 129600, in the units
      * SystemPublic.timeToNow returns. Below 43200 nothing happens. At 129600 or more the streak
-     * restarts at everyDayCoin. Otherwise the stored streak amount is paid and then raised by one.
+     * restarts: everyDayCoin is paid as day one and the next day pays one more. Otherwise the
+     * stored streak amount is paid and then raised by one.
      */
     public void appCheckCoinEveryDay()
     {
@@ -96,7 +97,7 @@ public abstract class AppHomeUpdateHome extends AppHomeUpdate implements ViewPag
                                 getString(R.string.tag_add_type_check_in)
                         );
 
-                        UpdateCoin = everyDayCoin;
+                        UpdateCoin = everyDayCoin + 1;
                     }
                     else
                     {

@@ -59,8 +59,11 @@ public abstract class AppLoadingUpdate extends AppLoading {
 
                 JSONArray appWorldInfo = FrameLive.updateWorldInfo(AppLoadingUpdate.this,logEnable);
                 DatabaseHandler dbHander = new DatabaseHandler( AppLoadingUpdate.this );
-                dbHander.updateWorldInfo(appWorldInfo);
-                dbHander.close();
+                try {
+                    dbHander.updateWorldInfo(appWorldInfo);
+                } finally {
+                    dbHander.close();
+                }
                 Message m = new Message();
                 m.what = 1;
                 updateWorldInfoHandler.sendMessage(m);

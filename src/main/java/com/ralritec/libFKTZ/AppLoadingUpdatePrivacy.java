@@ -9,6 +9,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  */
 public abstract class AppLoadingUpdatePrivacy extends AppLoadingUpdate implements SweetAlertDialog.OnSweetMenuListener {
 
+    private SweetAlertDialog privacyDialog;
+
     @Override
     public void goInit() {
         super.goInit();
@@ -22,14 +24,14 @@ public abstract class AppLoadingUpdatePrivacy extends AppLoadingUpdate implement
         if (appChannel.equals(this.getString(R.string.channel_google)) || appChannel.equals(this.getString(R.string.channel_fktz))) {
             FrameConfig.setConfig(this, R.string.config_privacy_show, true);
         }
-        // Checked on every resume until consent is stored.
+        // Checked on every resume until consent is stored; a dialog still open is not shown again.
         showPrivacy();
     }
 
     public void showPrivacy() {
         boolean r = FrameConfig.getConfigBoolean(this,R.string.config_privacy_show);
 
-        if( r == true) return;
+        if( r == true || (privacyDialog != null && privacyDialog.isShowing())) return;
 
         FrameLayout.LayoutParams lp = FrameResource.getResourceFrameLayoutParams(this, R.string.id_page_play_pop_bg);
         SweetAlertDialog view = new SweetAlertDialog(AppLoadingUpdatePrivacy.this, 6)
@@ -58,6 +60,7 @@ public abstract class AppLoadingUpdatePrivacy extends AppLoadingUpdate implement
         // Touching outside the dialog cannot dismiss it, so one of the two buttons must be chosen.
         view.setCanceledOnTouchOutside(false);
         view.show();
+        privacyDialog = view;
 
     }
 

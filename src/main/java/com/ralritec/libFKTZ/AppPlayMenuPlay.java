@@ -295,6 +295,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
         gameItem = db.getGameItem(gameWorld, gameID);
         if (gameItem == null) {
             appAlert("发生未知错误");
+            db.close();
             return;
         }
         // gameItemLines must be set before goUserAnswerLoad, which sizes its default arrays from
@@ -311,6 +312,9 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
         goShowPlayArea();
     }
     private void goInit() {
+        // Another game: its grid has no selection yet, and no answer bought this session.
+        playingCellIndex = -1;
+        isBuyAnswer = false;
         uiPagePlayResume();
     }
     // 初始化界面
@@ -354,6 +358,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
         gameItem = db.getGameItem(gameWorld, gameID);
         if (gameItem == null) {
             appAlert("发生未知错误");
+            db.close();
             return;
         }
         appError("goInit");
@@ -544,6 +549,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
             // supplies must carry those IDs.
             TextView t = (TextView) findViewById(2000 + i);
             t.setAlpha(1.0f);
+            t.setTextColor(getResources().getColor(R.color.app_answer_text));
             if (gameItem.getAnswerTag()[i]==0) {
                 t.setBackground(gdNull);
             }
@@ -1364,14 +1370,13 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
 
                 // (2)头部
                 Bitmap title = BitmapFactory.decodeResource(this.getResources(),R.drawable.ic_share_title);
-                // The integer division runs first. Example: 1080 px gives 149 and 2160 gives 298;
-                // any width under 1080 gives 0.
-                int t_height = width / 1080 * 149;
+                // Scaled to the width. Example: 1080 px gives 149 and 720 gives 99.
+                int t_height = width * 149 / 1080;
                 Bitmap scaledTitle = Bitmap.createScaledBitmap(title,width,t_height,true);
 
                 // (3)底部二维码
                 Bitmap qrcode = BitmapFactory.decodeResource(this.getResources(),R.drawable.ic_share_qrcode);
-                int f_height = width / 1080 * 320;
+                int f_height = width * 320 / 1080;
                 Bitmap scaledQrcode = Bitmap.createScaledBitmap(qrcode,width,f_height,true);
 
                 // (4)截屏

@@ -116,22 +116,13 @@ public class GameItem {
 		_answer_tag_y        =  _answer_tag_y_temp;
 	}
 	/**
-	 * This constructor leaves _lines at 0 and builds no tag arrays. getAnswerTag returns null, and
-	 * getAnswerTagX/Y throw NullPointerException.
+	 * A new item: score, lock, open and play states 0 and an empty user answer; its size and tag
+	 * arrays are set as by the full constructor.
 	 */
 	public GameItem(int id, int lines,
 			String answer, String letter,
 			String prompt_x, String prompt_y) {
-		_id            =  id;
-		_answer        =  answer;
-		_letter        =  letter;
-		_prompt_x      =  prompt_x;
-		_prompt_y      =  prompt_y;
-		_user_answer   =  "";
-		_score         =  0;
-		_status_lock   =  0;
-		_status_open   =  0;
-		_status_play   =  0;
+		this(id, lines, answer, letter, prompt_x, prompt_y, 0, 0, 0, 0, "");
 	}
 	
 	public String getAnswer() {

@@ -144,32 +144,40 @@ public class HomeTest {
 
     @Test
     public void badServerAnswerEndsUpdateWithError() throws Exception {
-        File data = File.createTempFile("games", ".json");
-        Files.write(data.toPath(), "[{\"id\": \"40\"}]".getBytes());
-        GameServer server = GameServer.start(18093, data);
-        Home h;
-        try {
-            h = home(false, () -> {}).get();
-        } finally {
-            server.stop();
+        // A puzzle without its fields; then one whose id skips 0-44, so the server's count is never reached.
+        String gap = Files.readAllLines(new File("stubs/server/games.json").toPath()).get(1).replace("\"id\":\"0\"", "\"id\":\"45\"");
+        String[] answers = {"[{\"id\": \"40\"}]", "[" + gap.substring(0, gap.length() - 1) + "]"};
+        for (int k = 0; k < answers.length; k++) {
+            File data = File.createTempFile("games", ".json");
+            Files.write(data.toPath(), answers[k].getBytes());
+            GameServer server = GameServer.start(18093, data);
+            Home h;
+            try {
+                h = home(false, () -> {}).get();
+            } finally {
+                server.stop();
+            }
+            assertEquals(k, new DatabaseHandler(app).getGameItemCount());
+            assertEquals(app.getString(R.string.info_update_error), text(h.LoadingAlertDialog.findViewById(android.R.id.message)));
+            Dialog d = h.LoadingAlertDialog;
+            // A second update fails (server down) before the first error's dialog is dismissed.
+            h.findViewById(1003).performClick();
+            AppTest.waitFor(() -> !h.appCheckGameUpdating);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                main.idleFor(Duration.ofMillis(500));
+            }
+            assertFalse(d.isShowing());
+            assertNull(h.LoadingAlertDialog);
+            assertFalse(h.appCheckGameUpdating);
         }
-        assertEquals(0, new DatabaseHandler(app).getGameItemCount());
-        assertEquals(app.getString(R.string.info_update_error), text(h.LoadingAlertDialog.findViewById(android.R.id.message)));
-        Dialog d = h.LoadingAlertDialog;
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            main.idleFor(Duration.ofMillis(500));
-        }
-        assertFalse(d.isShowing());
-        assertNull(h.LoadingAlertDialog);
-        assertFalse(h.appCheckGameUpdating);
     }
 
     @Test
     public void dailyCoinsOnStartAndAdClickOnceIn12Hours() throws Exception {
         ActivityController<Home> c = home(true, () -> FrameConfig.setConfig(app, "GAME_COIN_AD", 90));
         assertEquals(5, FrameConfig.getConfigInt(app, "GAME_COIN"));
-        assertEquals(5, FrameConfig.getConfigInt(app, "FC_COIN_EVERYDAY_UPDATECOIN"));
+        assertEquals(6, FrameConfig.getConfigInt(app, "FC_COIN_EVERYDAY_UPDATECOIN"));
         c.pause().resume();
         assertEquals(5, FrameConfig.getConfigInt(app, "GAME_COIN"));
         View ad = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -183,7 +191,7 @@ public class HomeTest {
     @Test
     public void dailyStreakWithin36HoursUpTo50ElseRestarts() throws Exception {
         ActivityController<Home> c = home(true, () -> {});
-        int[][] cases = {{13, 7, 7, 8}, {35, 50, 50, 50}, {37, 30, 5, 5}, {11, 9, 0, 9}};
+        int[][] cases = {{13, 7, 7, 8}, {35, 50, 50, 50}, {37, 30, 5, 6}, {11, 9, 0, 9}};
         for (int[] k : cases) {
             FrameConfig.setConfig(app, "FC_COIN_EVERYDAY_UPDATETIME", ago(k[0]));
             FrameConfig.setConfig(app, "FC_COIN_EVERYDAY_UPDATECOIN", k[1]);
@@ -204,7 +212,8 @@ public class HomeTest {
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
         first.dismiss();
-        main.idleFor(Duration.ofSeconds(31));
+        main.idle();
+        assertSame(first, ShadowDialog.getLatestDialog());
         c.pause().resume();
         main.idle();
         Dialog second = ShadowDialog.getLatestDialog();

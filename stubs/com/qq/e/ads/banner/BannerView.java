@@ -28,6 +28,11 @@ public class BannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    // Releases the ad when its screen goes; a released banner reports nothing more.
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onADReceiv();
