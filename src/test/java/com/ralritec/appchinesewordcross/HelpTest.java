@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the help pages (switches, record repair, feedback, WeChat share), WeChat's callback screen, the shop pages. */
+/** The help pages (switches, record repair, feedback, WeChat share), WeChat's callback screen, the shop pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
     private final Context app = RuntimeEnvironment.getApplication();

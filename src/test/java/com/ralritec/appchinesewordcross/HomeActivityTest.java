@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
 
-/** Issue 7: the other version's home screen, its ads and offer wall, push coins, the web image view, page margins. */
+/** The other version's home screen, its ads and offer wall, push coins, the web image view, page margins. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
