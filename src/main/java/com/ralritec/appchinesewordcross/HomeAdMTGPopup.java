@@ -17,7 +17,7 @@ public class HomeAdMTGPopup extends LibHomeActivity {
     private String TAG;
     private String PlacementID;
     private String UnitID;
-    private MBInterstitialVideoHandler mInterstitalVideoHandler;
+    private MBInterstitialVideoHandler mInterstitialVideoHandler;
 
     private LibHomeActivity homeActivity;
 
@@ -30,9 +30,9 @@ public class HomeAdMTGPopup extends LibHomeActivity {
         PlacementID = "222270";
         UnitID = "307136";
         // Placement and unit IDs must match the pair registered for this interstitial slot.
-        mInterstitalVideoHandler = new MBInterstitialVideoHandler(homeActivity, PlacementID, UnitID);
+        mInterstitialVideoHandler = new MBInterstitialVideoHandler(homeActivity, PlacementID, UnitID);
 
-        mInterstitalVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
+        mInterstitialVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
             @Override
             public void onLoadSuccess(String placementId, String unitId) {
                 appError("onLoadSuccess");
@@ -62,8 +62,8 @@ public class HomeAdMTGPopup extends LibHomeActivity {
             }
 
             @Override
-            public void onAdClose(boolean b) {
-                Log.e(TAG, "onAdClose rewardinfo :isCompleteView：" + b);
+            public void onAdClose(boolean isCompleteView) {
+                Log.e(TAG, "onAdClose rewardinfo :isCompleteView：" + isCompleteView);
             }
 
             @Override
@@ -77,27 +77,27 @@ public class HomeAdMTGPopup extends LibHomeActivity {
             }
 
             @Override
-            public void onAdCloseWithIVReward(boolean b, int i) {
+            public void onAdCloseWithIVReward(boolean isCompleteView, int rewardAlertStatus) {
                 Log.e(TAG, "onAdCloseWithIVReward");
 
-                if (b) {
+                if (isCompleteView) {
                     Log.e(TAG, "Video playback/playable is complete.");
                 } else {
                     Log.e(TAG, "Video playback/playable is not complete.");
                 }
-                if (i == MBridgeConstans.IVREWARDALERT_STATUS_NOTSHOWN) {
+                if (rewardAlertStatus == MBridgeConstans.IVREWARDALERT_STATUS_NOTSHOWN) {
                     Log.e(TAG, "The dialog is not show.");
                 }
-                if (i == MBridgeConstans.IVREWARDALERT_STATUS_CLICKCONTINUE) {
+                if (rewardAlertStatus == MBridgeConstans.IVREWARDALERT_STATUS_CLICKCONTINUE) {
                     Log.e(TAG, "The dialog's continue button clicked.");
                 }
-                if (i == MBridgeConstans.IVREWARDALERT_STATUS_CLICKCANCEL) {
+                if (rewardAlertStatus == MBridgeConstans.IVREWARDALERT_STATUS_CLICKCANCEL) {
                     Log.e(TAG, "The dialog's cancel button clicked.");
                 }
 
-                // Coins are granted only when the video was watched to completion (b true). The
-                // dialog status i is logged but does not affect the reward.
-                if (b) {
+                // Coins are granted only when the video was watched to completion (isCompleteView
+                // true). The dialog status rewardAlertStatus is logged but does not affect the reward.
+                if (isCompleteView) {
                     goAwardAddCoin(homeActivity);
                     appEvent(R.string.event_ad_click, 1, "ad_award", homeActivity);// 广告
                 }
@@ -112,7 +112,7 @@ public class HomeAdMTGPopup extends LibHomeActivity {
 
     public void adMTGPopupAdLoad() {
         appError("adMTGPopupAdLoad");
-        mInterstitalVideoHandler.load();
+        mInterstitialVideoHandler.load();
     }
 
     public void adMTGPopupAdShow() {
@@ -121,7 +121,7 @@ public class HomeAdMTGPopup extends LibHomeActivity {
         // adMTGPopupAdLoad first.
         if (popupADLoaded) {
             popupADLoaded = false;
-            mInterstitalVideoHandler.show();
+            mInterstitialVideoHandler.show();
         }
     }
 

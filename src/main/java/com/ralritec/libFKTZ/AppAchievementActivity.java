@@ -144,16 +144,16 @@ public abstract class AppAchievementActivity extends AppBasePageActivity  implem
 
         });
         listViewAchievement.add(viewAchievement);
-        LinearLayout.LayoutParams paramsPageCorrectDot = FrameResource.getResourceLayoutParams(this, R.string.id_page_achievement_pagination_dot);
-        View viewCorrectDot = new View(this);
+        LinearLayout.LayoutParams paramsPaginationDot = FrameResource.getResourceLayoutParams(this, R.string.id_page_achievement_pagination_dot);
+        View viewPaginationDot = new View(this);
         // Status 0 gets ic_pagination2 and any other status gets ic_pagination. Dots start
         // disabled; the enabled dot marks the current page.
         if (gameAchievement.getStatus() == 0)
-            viewCorrectDot.setBackgroundResource(R.drawable.ic_pagination2);
+            viewPaginationDot.setBackgroundResource(R.drawable.ic_pagination2);
         else
-            viewCorrectDot.setBackgroundResource(R.drawable.ic_pagination);
-        viewCorrectDot.setEnabled(false);
-        uiWorldPaginationWrap.addView(viewCorrectDot, paramsPageCorrectDot);
+            viewPaginationDot.setBackgroundResource(R.drawable.ic_pagination);
+        viewPaginationDot.setEnabled(false);
+        uiWorldPaginationWrap.addView(viewPaginationDot, paramsPaginationDot);
     }
 
     /*

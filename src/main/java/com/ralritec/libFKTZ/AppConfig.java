@@ -50,7 +50,7 @@ public abstract class AppConfig extends AppBasePageActivity {
         uiPageConfigBg = new LinearLayout(this);
         uiPageConfigBg.setOrientation(LinearLayout.VERTICAL);
         // These params are applied when the background panel is added to uiPageConfig below.
-        LinearLayout.LayoutParams fpag = FrameResource.getResourceLayoutParams(this,R.string.id_page_config_bg);
+        LinearLayout.LayoutParams paramsConfigBg = FrameResource.getResourceLayoutParams(this,R.string.id_page_config_bg);
         uiPageConfigBg.setBackgroundResource(R.drawable.ic_config_bg);
 
 
@@ -68,16 +68,16 @@ public abstract class AppConfig extends AppBasePageActivity {
         uiPageConfigBg.addView(uiPageConfigItems,paramsConfigItems);
 
         // The items are placed in the background panel before that panel is added to the page.
-        uiPageConfig.addView(uiPageConfigBg,fpag);
+        uiPageConfig.addView(uiPageConfigBg,paramsConfigBg);
 
 
-        LinearLayout.LayoutParams awardParams= FrameResource.getResourceLayoutParams(this,R.string.id_page_config_button_private);
+        LinearLayout.LayoutParams paramsButtonPrivate= FrameResource.getResourceLayoutParams(this,R.string.id_page_config_button_private);
         Button configButtonPrivate = new Button(this);
-        configButtonPrivate.setLayoutParams(awardParams);
+        configButtonPrivate.setLayoutParams(paramsButtonPrivate);
         configButtonPrivate.setBackgroundResource(R.drawable.ic_button_privacy);
         configButtonPrivate.setTag("configButtonAward");
         configButtonPrivate.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View readerView) {
+            public void onClick(View v) {
                 // Opens the privacy URL from resources in whatever app handles ACTION_VIEW for it.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.config_privacy_url)));
                 startActivity(intent);

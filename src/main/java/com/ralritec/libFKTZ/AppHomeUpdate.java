@@ -80,7 +80,7 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
                     JSONObject gameLastIDRecord = gameLastIDArray.getJSONObject(w);
                     int world = Integer.parseInt(gameLastIDRecord.getString("world"));
                     int last_id = Integer.parseInt(gameLastIDRecord.getString("lastid"));
-                    int gameCount = db.getGameItemCount((world));
+                    int gameCount = db.getGameItemCount(world);
                     appDebug("world gameCount");
                     appDebug(last_id);
                     appDebug(gameCount);
@@ -120,7 +120,7 @@ public abstract class AppHomeUpdate extends AppBaseHomeActivity{
         }
         public void run() {
             DatabaseHandler db = new DatabaseHandler(AppHomeUpdate.this);
-            int gameCount = db.getGameItemCount((world));
+            int gameCount = db.getGameItemCount(world);
             appError("world:" + world);
             appError("last_id:" + last_id);
             appError("gameCount:" + gameCount);

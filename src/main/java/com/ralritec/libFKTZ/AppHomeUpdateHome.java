@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -390,8 +389,7 @@ public abstract class AppHomeUpdateHome extends AppHomeUpdate implements ViewPag
         View v = uiWorldPaginationWrap.getChildAt(index);
         // Hidden then shown again so the zoom animation plays on the newly selected dot.
         v.setVisibility(View.INVISIBLE);
-        Animation fadeInAnimation= AnimationUtils.loadAnimation(this,R.anim.zoom_show);
-        v.setAnimation(fadeInAnimation);
+        v.setAnimation(AnimationUtils.loadAnimation(this,R.anim.zoom_show));
         v.setEnabled(true);
         v.setVisibility(View.VISIBLE);
 

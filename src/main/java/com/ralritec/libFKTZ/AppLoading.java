@@ -76,7 +76,7 @@ public abstract class AppLoading extends AppBaseActivity  {
         new Thread(thread).start();
 
         goWXRegister();
-        goMTAReister();
+        goMTARegister();
     }
 
 
@@ -121,7 +121,6 @@ public abstract class AppLoading extends AppBaseActivity  {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     goNext();
-                    return ;
                 }
             }, 1000);
         }
@@ -180,7 +179,7 @@ public abstract class AppLoading extends AppBaseActivity  {
         }
     }
 
-    private void goMTAReister() {
+    private void goMTARegister() {
         StatConfig.setDebugEnable(logEnable);
         /***** 在应用启动的时候初始化MTA合法性监控 *****/
         StatService.registerActivityLifecycleCallbacks(this.getApplication());

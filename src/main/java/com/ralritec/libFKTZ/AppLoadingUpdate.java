@@ -20,7 +20,7 @@ public abstract class AppLoadingUpdate extends AppLoading {
 
     public boolean appLoadingUpdating = false;
     public void appCheckGameUpdate() {
-        if(appLoadingUpdating==false) {
+        if(!appLoadingUpdating) {
             // Set before the thread starts, so a repeated call does not start a second download.
             appLoadingUpdating = true;
             Thread thread = new Thread(new updateWorldInfoThread());
@@ -46,7 +46,6 @@ public abstract class AppLoadingUpdate extends AppLoading {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     goNext();
-                    return ;
                 }
             }, 1000);
         }
@@ -58,18 +57,17 @@ public abstract class AppLoadingUpdate extends AppLoading {
             try {
 
                 JSONArray appWorldInfo = FrameLive.updateWorldInfo(AppLoadingUpdate.this,logEnable);
-                DatabaseHandler dbHander = new DatabaseHandler( AppLoadingUpdate.this );
+                DatabaseHandler dbHandler = new DatabaseHandler( AppLoadingUpdate.this );
                 try {
-                    dbHander.updateWorldInfo(appWorldInfo);
+                    dbHandler.updateWorldInfo(appWorldInfo);
                 } finally {
-                    dbHander.close();
+                    dbHandler.close();
                 }
                 Message m = new Message();
                 m.what = 1;
                 updateWorldInfoHandler.sendMessage(m);
             } catch (Exception e) {
-                String err = e.toString();
-                appError(err);
+                appError(e.toString());
 
                 Message m = new Message();
                 m.what = -1;

@@ -29,12 +29,11 @@ public abstract class AppLoadingUpdatePrivacy extends AppLoadingUpdate implement
     }
 
     public void showPrivacy() {
-        boolean r = FrameConfig.getConfigBoolean(this,R.string.config_privacy_show);
 
-        if( r == true || (privacyDialog != null && privacyDialog.isShowing())) return;
+        if( FrameConfig.getConfigBoolean(this,R.string.config_privacy_show) || (privacyDialog != null && privacyDialog.isShowing())) return;
 
         FrameLayout.LayoutParams lp = FrameResource.getResourceFrameLayoutParams(this, R.string.id_page_play_pop_bg);
-        SweetAlertDialog view = new SweetAlertDialog(AppLoadingUpdatePrivacy.this, 6)
+        SweetAlertDialog dialog = new SweetAlertDialog(AppLoadingUpdatePrivacy.this, 6)
                 .setMenuLayoutParams( lp )
                 .setTitleText(getString(R.string.privacy_title))
                 .setContentText(getString(R.string.privacy_content))
@@ -58,9 +57,9 @@ public abstract class AppLoadingUpdatePrivacy extends AppLoadingUpdate implement
                     }
                 });
         // Touching outside the dialog cannot dismiss it, so one of the two buttons must be chosen.
-        view.setCanceledOnTouchOutside(false);
-        view.show();
-        privacyDialog = view;
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        privacyDialog = dialog;
 
     }
 

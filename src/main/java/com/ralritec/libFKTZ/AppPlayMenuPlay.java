@@ -547,7 +547,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
         for (int i = 0; i < gameItemLines * gameItemLines; i++) {
             // Grid cells are looked up by view ID 2000 + cell index, so the views the adapter
             // supplies must carry those IDs.
-            TextView t = (TextView) findViewById(2000 + i);
+            TextView t = (TextView) findViewById(uiIDStart2 + i);
             t.setAlpha(1.0f);
             t.setTextColor(getResources().getColor(R.color.app_answer_text));
             if (gameItem.getAnswerTag()[i]==0) {
@@ -573,7 +573,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
             for (int i = 0; i < gameItemLines * gameItemLines; i++) {
                 if (gameItem.getAnswerTagX(i)==gameItem.getAnswerTagX(index))
                 {
-                    TextView t = (TextView) findViewById(2000+i);
+                    TextView t = (TextView) findViewById(uiIDStart2 + i);
                     t.setBackground(gdFocus2);
                 }
             }
@@ -585,14 +585,14 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
             for (int i = 0; i < gameItemLines * gameItemLines; i++) {
                 if (gameItem.getAnswerTagY(i)==gameItem.getAnswerTagY(index))
                 {
-                    TextView t = (TextView) findViewById(2000+i);
+                    TextView t = (TextView) findViewById(uiIDStart2 + i);
                     t.setBackground(gdFocus2);
                 }
             }
         }
 
        // focus
-       TextView t = (TextView) findViewById(2000+index);
+       TextView t = (TextView) findViewById(uiIDStart2 + index);
        t.setTextColor(getResources().getColor(R.color.app_answer_text_hl));
        t.setBackground(gdFocus);
        // The pulse is kept in a field so goSelectClearFocus can cancel it. Until then it loops
@@ -658,7 +658,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
     {
         // A word passes only if every cell with this X tag holds a letter that isLetterRight
         // accepts. One empty or wrong cell fails the whole word.
-        Boolean hasERROR = false;
+        boolean hasERROR = false;
 
         for (int i = 0; i < gameItemLines * gameItemLines; i++)
         {
@@ -679,7 +679,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
             // solved, including cells whose status was "0".
             for (int i = 0; i < gameItemLines * gameItemLines; i++) {
                 if (gameItem.getAnswerTagX(i)==ax) {
-                    TextView t = (TextView) findViewById(2000+i);
+                    TextView t = (TextView) findViewById(uiIDStart2 + i);
                     t.setText(gameItem.getAnswerOnIndex(i));
                     userDataAnswerStatus[i] = "2";
 
@@ -701,7 +701,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
     private boolean goCheckAnswerY(int ay)
     {
         // Same rules as goCheckAnswerX, applied along the Y tag, with a vertical bounce.
-        Boolean hasERROR = false;
+        boolean hasERROR = false;
         for (int i = 0; i < gameItemLines * gameItemLines; i++)
         {
             if (gameItem.getAnswerTagY(i)==ay)
@@ -726,7 +726,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
             {
                 if (gameItem.getAnswerTagY(i)==ay)
                 {
-                    TextView t = (TextView) findViewById(2000+i);
+                    TextView t = (TextView) findViewById(uiIDStart2 + i);
                     t.setText(gameItem.getAnswerOnIndex(i));
                     userDataAnswerStatus[i] = "2";
 
@@ -767,7 +767,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
         appPlaySound(9);
         // 动画
         for (int i = 0; i < gameItemLines * gameItemLines; i++) {
-            TextView t = (TextView) findViewById(2000+i);
+            TextView t = (TextView) findViewById(uiIDStart2 + i);
             // Every cell pulses without end. These animators are local, so goSelectClearFocus does
             // not cancel them.
             ObjectAnimator animatorSelectFocus = ObjectAnimator.ofFloat(t, "alpha", 1f, 0.5f);
@@ -900,7 +900,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
                     if (gameID < 10) {
                         Toast toast = Toast.makeText(this, prompt, Toast.LENGTH_LONG);
                         //using 'setGravity' you can set position of the toast
-                        toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0 , 0);
+                        toast.setGravity(Gravity.CENTER, 0 , 0);
                         toast.show();
                     }
                 } else {
@@ -1031,14 +1031,14 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
     private void goUserAnswerSave() {
         String answer = SystemPublic.join(userDataAnswer, "|");
         String answerstatus = SystemPublic.join(userDataAnswerStatus, "|");
-        SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+        SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
         // Each line uses its own editor and commits synchronously. Keys combine world and game ID,
         // e.g. world 2 game 15 gives "UserAnswer_2_15".
         settings.edit().putString("UserAnswer_" + gameWorld + "_" + gameID, answer).commit();
         settings.edit().putString("UserAnswerStatus_" + gameWorld + "_" + gameID, answerstatus).commit();
     }
     private void goUserAnswerLoad() {
-        SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+        SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
         final String answerDB= settings.getString("UserAnswer_"+ gameWorld + "_" + gameID ,"");
         if (answerDB.compareTo("")!=0) {
             // split takes a regex, so the bar is escaped. String.split also drops trailing empty
@@ -1091,7 +1091,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
                     gameItem.setStatusPlay(1);
                     goDBUpdate();
                 }
-                TextView cell = ((TextView) findViewById(2000 + playingCellIndex));
+                TextView cell = (TextView) findViewById(uiIDStart2 + playingCellIndex);
                 if (gameItem.getStatusPlay() !=2){
                     String text = String.valueOf(cell.getText());
                     if (!text.isEmpty() && !text.equals(letter)) {
@@ -1101,7 +1101,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
                 }
 
                 // (2)input
-                cell.setText((CharSequence) letter);
+                cell.setText(letter);
                 userDataAnswer[playingCellIndex]=letter;
                 goCheckAnswer(playingCellIndex);
                 goUserAnswerSave();
@@ -1197,7 +1197,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
         uiPagePlayPromptTextX.setText(R.string.play_prompt_default_x);
         uiPagePlayPromptTextY.setText(R.string.play_prompt_default_y);
         for (int i = 0; i < gameItemLines * gameItemLines; i++) {
-            TextView t = (TextView) findViewById(2000+i);
+            TextView t = (TextView) findViewById(uiIDStart2 + i);
             if (gameItem.getAnswerTag()[i]!=0) {
                 t.setText("");
             }
@@ -1216,7 +1216,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
 
                         // 清空数据
-                        SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+                        SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 
                         // Removing both keys makes goUserAnswerLoad rebuild the default arrays
                         // from the answer tags. Tag 0 cells keep their text on screen.
@@ -1357,8 +1357,7 @@ public abstract class AppPlayMenuPlay extends AppPlayMenu implements IWXAPIEvent
 
         // Any unsolved letter selects a screenshot share. A fully solved selection, or no
         // selection at all, shares the app link instead.
-        boolean isShotMode = share_hidden;
-        if (isShotMode) {
+        if (share_hidden) {
             appError(String.format(getResources().getString(R.string.info_play_helpcontent),share_prompt,share_answer.length(),share_answer));
             // 截屏分享
             try {

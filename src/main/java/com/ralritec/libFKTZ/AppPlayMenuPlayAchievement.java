@@ -16,7 +16,7 @@ public abstract class AppPlayMenuPlayAchievement extends AppPlayMenuPlay {
      * counter for this world and check type.
      */
     private void goDBUpdateAchievement(@NonNull String checkType, int checkCount) {
-        Database db = new Database(AppPlayMenuPlayAchievement.this);
+        Database db = new Database(this);
         db.updateAchievementCheck(gameWorld, checkType, checkCount);
         db.close();
         appDebug("add check type:" + checkType);
@@ -48,12 +48,12 @@ public abstract class AppPlayMenuPlayAchievement extends AppPlayMenuPlay {
             //8风景 湖泊 瀑布 山峰
             //9事件 历史
             //10食物 菜名 饮料 甜品
-            String strAll = String.format("%s%s", gameItem._prompt_x, gameItem._prompt_y);
+            String strAll = gameItem._prompt_x + gameItem._prompt_y;
             appError("prompt：" + strAll);
             // Every alternative here needs a matching case label below, and every case label needs
             // an alternative here. A word in only one of the two is never matched or falls into
             // default.
-            Matcher mCheckChengYu = Pattern.compile("(成语|古语|俗语|歇后语|唐诗|宋词|诗词|诗句|红楼梦|三国演义|西游记|水浒|歌曲|剧集|电影|主演|足球|世界杯|欧冠|NBA|英超|风景|湖泊|瀑布|山峰|事件|历史|食物|菜名|饮料|甜品)").matcher(strAll);
+            Matcher matcherCategory = Pattern.compile("(成语|古语|俗语|歇后语|唐诗|宋词|诗词|诗句|红楼梦|三国演义|西游记|水浒|歌曲|剧集|电影|主演|足球|世界杯|欧冠|NBA|英超|风景|湖泊|瀑布|山峰|事件|历史|食物|菜名|饮料|甜品)").matcher(strAll);
             // One flag per category, so each category adds at most 1 per finish. For example,
             // prompts naming both "唐诗" and "宋词" add 1 to the poem counter, not 2.
             int add_check_type_1 = 0;
@@ -68,8 +68,8 @@ public abstract class AppPlayMenuPlayAchievement extends AppPlayMenuPlay {
             int add_check_type_10 = 0;
             // find() scans left to right without overlaps. At each position the first alternative
             // that matches wins.
-            while (mCheckChengYu.find()) {
-                switch (mCheckChengYu.group()) {
+            while (matcherCategory.find()) {
+                switch (matcherCategory.group()) {
                     case "成语":
                         if (add_check_type_1 == 0) {
                             goDBUpdateAchievement(getString(R.string.check_type_chinese_chenyu), 1);
@@ -155,7 +155,7 @@ public abstract class AppPlayMenuPlayAchievement extends AppPlayMenuPlay {
                         break;
                 }
                 // Logs every match, including repeats that were not counted.
-                appDebug("" + mCheckChengYu.group());
+                appDebug("" + matcherCategory.group());
             }
         }
     }

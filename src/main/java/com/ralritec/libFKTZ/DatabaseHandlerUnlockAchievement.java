@@ -31,14 +31,14 @@ public class DatabaseHandlerUnlockAchievement extends DatabaseHandlerUnlock {
      * exists, config rows added later get no record for that world.
      */
     private void initAchievementRecord(int iWorld) {
-        SQLiteDatabase dbRead1 = this.getReadableDatabase();
-        Cursor cursor = dbRead1.query("tblGameAchievementRecord2019", new String[]{"world"},
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.query("tblGameAchievementRecord2019", new String[]{"world"},
                 "world=?", new String[]{String.valueOf(iWorld)}, null, null, null, null);
         int ret = cursor.getCount();
         Log.e(TAG, "ret:" + ret);
         cursor.close();
         if (ret == 0) {
-            Cursor cursorConfig = dbRead1.query("tblGameAchievement2019", new String[]{"indexNumber"}, null, null, null, null, null, null);
+            Cursor cursorConfig = db.query("tblGameAchievement2019", new String[]{"indexNumber"}, null, null, null, null, null, null);
             Log.e(TAG, "cursorConfig:" + cursorConfig.getCount());
             if (cursorConfig.moveToFirst()) {
                 do {
@@ -50,12 +50,12 @@ public class DatabaseHandlerUnlockAchievement extends DatabaseHandlerUnlock {
                     values.put("checkCount", 0);
                     values.put("status", 0);
                     // Inserting Row
-                    dbRead1.insert("tblGameAchievementRecord2019", null, values);
+                    db.insert("tblGameAchievementRecord2019", null, values);
                 } while (cursorConfig.moveToNext());
             }
             cursorConfig.close();
         }
-        dbRead1.close();
+        db.close();
     }
 
     /**
@@ -84,7 +84,7 @@ public class DatabaseHandlerUnlockAchievement extends DatabaseHandlerUnlock {
                 "b.world=" + iWorld;
         String[] selectionArgs = null;
         if (strCheckType != null) {
-            selectQuery = String.format("%s%s", selectQuery, " AND " + "a.checkType=?");
+            selectQuery = selectQuery + " AND a.checkType=?";
             selectionArgs = new String[]{strCheckType};
         }
         SQLiteDatabase db = this.getWritableDatabase();
