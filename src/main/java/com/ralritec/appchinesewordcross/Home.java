@@ -66,7 +66,7 @@ public class Home extends AppHomeActivity {
             intResumeCount++;
             // This return leaves onResume, so code added after this block would run only on every
             // second counted resume.
-            if(!(intResumeCount%intResumeIndex==0)){
+            if(intResumeCount%intResumeIndex!=0){
                 return;
             }
             goADWinShow();

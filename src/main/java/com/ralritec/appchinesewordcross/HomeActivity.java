@@ -20,14 +20,13 @@ public class HomeActivity extends AppHomeActivity {
     int intResumeCount=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String DJ_ID, DJ_KEY,ADCOCOA_ID;
-        DJ_ID=AppSDKConfig.getSDKConfig(HomeActivity.this,"flag_dianjin_id");
-        DJ_KEY=AppSDKConfig.getSDKConfig(HomeActivity.this,"flag_dianjin_key");
-        ADCOCOA_ID=AppSDKConfig.getSDKConfig(HomeActivity.this,"flag_adcocoa_id");
+        String djId=AppSDKConfig.getSDKConfig(HomeActivity.this,"flag_dianjin_id");
+        String djKey=AppSDKConfig.getSDKConfig(HomeActivity.this,"flag_dianjin_key");
+        String adcocoaId=AppSDKConfig.getSDKConfig(HomeActivity.this,"flag_adcocoa_id");
 
-        AdcocoaPopupAd.setPlatformId(ADCOCOA_ID);   //设置平台id
+        AdcocoaPopupAd.setPlatformId(adcocoaId);   //设置平台id
         AdcocoaPopupAd.init(this);     // 初始化插屏广告
-        DianJinPlatform.initialize(this, Integer.parseInt(DJ_ID), DJ_KEY, 1001);    //推荐积分墙配置，在super.onCreate(savedInstanceState)之前调用
+        DianJinPlatform.initialize(this, Integer.parseInt(djId), djKey, 1001);    //推荐积分墙配置，在super.onCreate(savedInstanceState)之前调用
         DianJinPlatform.hideFloatView(this);   // 隐藏小图标
 
         super.onCreate(savedInstanceState);
@@ -74,10 +73,9 @@ public class HomeActivity extends AppHomeActivity {
         super.onResume();
         appUpdateNavBar();
 
-        final boolean appADPrompt;
         intResumeCount++;
 
-        appADPrompt= FrameConfig.getConfigBoolean(HomeActivity.this, "CONFIG_AD_PROMPT");
+        boolean appADPrompt= FrameConfig.getConfigBoolean(HomeActivity.this, "CONFIG_AD_PROMPT");
         if((intResumeCount% 5 ==3) && (!appADPrompt)){
             AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
             builder.setTitle("免费下载应用赚取金币？").setCancelable(false).setIcon(R.drawable.ic_launcher).setPositiveButton("好的", new DialogInterface.OnClickListener() {
@@ -104,8 +102,7 @@ public class HomeActivity extends AppHomeActivity {
         @Override
         public void onClick(View v) {
             appPlaySound(7);
-            int idButton = v.getId();
-            switch (idButton) {
+            switch (v.getId()) {
                 case R.id.ui_button_continue:
                     goContinue();
                     break;

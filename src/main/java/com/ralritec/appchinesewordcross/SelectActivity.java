@@ -14,7 +14,7 @@ public class SelectActivity extends AppSelectActivity {
         super.onResume();
         appUpdateNavBar(FrameConfig.getConfigInt(SelectActivity.this, "CONFIG_LASTGAMEUNLOCK"));
         intResumeCount++;
-        if((intResumeCount%5==2)){
+        if(intResumeCount%5==2){
             AdcocoaPopupAd.open(this, new AdcocoaPopupAdListener() {
                 @Override
                 public void onSucceed() {

@@ -46,7 +46,7 @@ public class ViewImageWeb extends RelativeLayout {
 	}
 	
 	@SuppressLint("HandlerLeak")
-	public ViewImageWeb(Context context,final int w,final int h,final String u,final int res_placeholder,final float radius){
+	public ViewImageWeb(Context context,final int w,final int h,final String url,final int res_placeholder,final float radius){
 		super(context);
 		LayoutParams layoutParams = new LayoutParams(w,h);
 		this.setLayoutParams(layoutParams);
@@ -65,22 +65,22 @@ public class ViewImageWeb extends RelativeLayout {
 			mButton.addView(mButtonImagePlaceHolder, lp);
 
 		// A URL of five characters or fewer counts as no image: only the placeholder stays and no
-		// thread starts. u must not be null.
-		if(u.length()>5) {
+		// thread starts. url must not be null.
+		if(url.length()>5) {
 			new Thread() {
 				public void run() {
 					Bitmap bitmap;
 					// A radius of 0 means square corners, which skips the extra bitmap copy.
 					if(radius==0f) {
-						bitmap = SystemHttpImage.loadBitmap(u);
+						bitmap = SystemHttpImage.loadBitmap(url);
 						mButtonImage.setImageBitmap(bitmap);
 					}else{
-						bitmap = SystemHttpImage.loadBitmap(u);
-						bitmap = createRoundConerImage(bitmap,w,h,radius);
+						bitmap = SystemHttpImage.loadBitmap(url);
+						bitmap = createRoundCornerImage(bitmap,w,h,radius);
 						mButtonImage.setImageBitmap(bitmap);
 					}
 					handler.sendEmptyMessage(0);
-				};
+				}
 			}.start(); 
 		}
 
@@ -93,7 +93,7 @@ public class ViewImageWeb extends RelativeLayout {
      * Fills a w by h rounded rectangle, then draws the source scaled into it with SRC_IN so only
      * the pixels inside that rectangle stay opaque.
      */
-    private Bitmap createRoundConerImage(Bitmap source,int width,int height,float radius) {
+    private Bitmap createRoundCornerImage(Bitmap source,int width,int height,float radius) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         Bitmap target = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -108,8 +108,8 @@ public class ViewImageWeb extends RelativeLayout {
     /**
      * Same as the full constructor with radius 0, so corners stay square.
      */
-    public ViewImageWeb(Context context,int w,int h,String u,int res_placeholder) {
-    	this(context,w,h,u,res_placeholder,0);
+    public ViewImageWeb(Context context,int w,int h,String url,int res_placeholder) {
+    	this(context,w,h,url,res_placeholder,0);
     }
 	
 }

@@ -63,11 +63,10 @@ public class AnswerTextViewAdapter extends BaseAdapter {
         TextView t = new TextView(mContext); 
         
         SystemPublic.fontSizeBox(mContext, mCellSize,0.65f);
-        float view_font_size=mFontSize;
         
         t.setGravity(Gravity.CENTER); 
         t.setTextColor(mContext.getResources().getColor(R.color.app_answer_text));
-        t.setTextSize(view_font_size); 
+        t.setTextSize(mFontSize); 
         
         // The text is one pixel smaller than the cell and shifted by a one-pixel top and left
         // margin. This leaves a one-pixel gap between cells.
@@ -96,7 +95,7 @@ public class AnswerTextViewAdapter extends BaseAdapter {
         }else{
         	t.setText(""); 
            	t.setBackgroundResource(R.drawable.bg_answer_null); 
-        	Log.i("A", "arg0:"+ position);
+        	Log.i("A", "position:"+ position);
         }        
         
         bg.addView(t);

@@ -49,8 +49,8 @@ public abstract class AppBaseActivity extends ActivityBase {
         uiDeviceWidth=getResources().getDisplayMetrics().widthPixels;
         uiDeviceHeight=getResources().getDisplayMetrics().heightPixels;
         uiDeviceDensity=getResources().getDisplayMetrics().density;
-        uiDeviceManufacturer=android.os.Build.MANUFACTURER;
-        uiDeviceType=android.os.Build.MODEL;
+        uiDeviceManufacturer=Build.MANUFACTURER;
+        uiDeviceType=Build.MODEL;
         // Swap so width is always the short side. The checks below then give the same result in
         // either orientation.
         if(uiDeviceWidth>uiDeviceHeight){
@@ -72,7 +72,7 @@ public abstract class AppBaseActivity extends ActivityBase {
         appUserCoin=FrameConfig.getConfigInt(this,"GAME_COIN");
         // The resource must parse as an integer, or NumberFormatException ends onCreate. VIP
         // starts once ad coins reach this threshold.
-        int default_coin_vipupgrade=(Integer.parseInt(FrameResource.getResourceString(this,R.string.default_coin_vipupgrade)));
+        int default_coin_vipupgrade=Integer.parseInt(FrameResource.getResourceString(this,R.string.default_coin_vipupgrade));
         if(FrameConfig.getConfigInt(this,"GAME_COIN_AD")>=default_coin_vipupgrade)
             appIsVip=true;
 	}
@@ -139,7 +139,7 @@ public abstract class AppBaseActivity extends ActivityBase {
         if(isADCoin) {
             i = FrameConfig.getConfigInt(this, "GAME_COIN_AD");
             i = i + cnt;
-            int default_coin_vipupgrade=(Integer.parseInt(FrameResource.getResourceString(this,R.string.default_coin_vipupgrade)));
+            int default_coin_vipupgrade=Integer.parseInt(FrameResource.getResourceString(this,R.string.default_coin_vipupgrade));
             if(i>=default_coin_vipupgrade)
                 appIsVip=true;
             FrameConfig.setConfig(this, "GAME_COIN_AD", i);

@@ -155,13 +155,13 @@ public abstract class AppHelpActivity extends AppBasePageActivity {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("text/html");  //Html邮件格式，字符串是普通字符串
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{appString(R.string.fb_email_address)}); //收件人地址，为字符串数组
-            String t = appString(R.string.fb_email_title);
+            String emailSubject = appString(R.string.fb_email_title);
             // The format string gets four arguments in this order: app name, version, channel meta
             // value and stored push token. The fb_email_content resource must have four
             // placeholders in that order.
-            String b = String.format(appString(R.string.fb_email_content), appString(R.string.app_name), SystemPackage.version(AppHelpActivity.this), SystemPublic.getMetaValue(AppHelpActivity.this, "UMENG_CHANNEL"), FrameConfig.getConfigString(AppHelpActivity.this, "FC_PUSH_TOKEN"));
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, t); //邮件主题
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, b); //邮件内容
+            String emailBody = String.format(appString(R.string.fb_email_content), appString(R.string.app_name), SystemPackage.version(AppHelpActivity.this), SystemPublic.getMetaValue(AppHelpActivity.this, "UMENG_CHANNEL"), FrameConfig.getConfigString(AppHelpActivity.this, "FC_PUSH_TOKEN"));
+            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject); //邮件主题
+            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailBody); //邮件内容
             startActivity(Intent.createChooser(emailIntent, appString(R.string.fb_email_select))); //调用外部程序
 
         }

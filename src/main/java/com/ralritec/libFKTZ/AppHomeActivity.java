@@ -36,20 +36,17 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 
 		View uiPage = View.inflate(this, R.layout.libfktz_page_home, null);
 
-		// This is the inherited frame. The local uiFrame declared below shadows it for the rest of
-		// the method.
 		uiFrame.addView(uiPage);
 
 		uiHomeUserinfo = (TextView)findViewById(R.id.ui_home_userinfo);
 
 		//Button
-		LinearLayout uiFrame=(LinearLayout) findViewById(R.id.ui_home_menu);
-		uiFrame.removeAllViews();
+		LinearLayout uiHomeMenu=(LinearLayout) findViewById(R.id.ui_home_menu);
+		uiHomeMenu.removeAllViews();
 		for(int i=0;i<4;i++){
 			LinearLayout row= new LinearLayout(this);
 			row.setOrientation(LinearLayout.HORIZONTAL);
-			LayoutParams LP= new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1);
-			row.setLayoutParams(LP); 
+			row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1));
 			row.setGravity(Gravity.CENTER);
 
 			Button button= new Button(this);
@@ -61,9 +58,7 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 			switch(i){
 			case 0:
 				button.setBackgroundResource(FrameResource.getResourceID(this,R.string.r_button_menu_1));
-
-				LayoutParams LP1=FrameResource.getResourceLayoutParams(this,R.string.r_button_menu_1);
-				button.setLayoutParams(LP1);
+				button.setLayoutParams(FrameResource.getResourceLayoutParams(this,R.string.r_button_menu_1));
 				break;
 			case 1:
 				button.setBackgroundResource(FrameResource.getResourceID(this,R.string.r_button_menu_2));
@@ -78,17 +73,17 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 				button.setLayoutParams(LP2);
 				break;
 			}
-			// The click listener matches these IDs, 1000 to 1003, so both places must change
-			// together.
-			button.setId(1000+i);
+			// The click listener matches these IDs, uiIDStart to uiIDStart+3, so both places must
+			// change together.
+			button.setId(uiIDStart+i);
 			button.setOnClickListener(clickListenerMenu);
 			row.addView(button);
 
 
-			uiFrame.addView(row);
+			uiHomeMenu.addView(row);
 			appUpdateUserInfo();
 		}
-		if(isDebug){appTest();};
+		if(isDebug){appTest();}
 	}
 	@Override
 	protected void onResume() {
@@ -108,7 +103,7 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 		appUserCoinAdd(1000);
 		DatabaseHandler db=new DatabaseHandler(this);
 
-		int lastGameID=(int)(db.getGameItemLastLockID());
+		int lastGameID=db.getGameItemLastLockID();
 		appError("lastGameID:"+lastGameID);
 		// Level of the last unlocked item, 20 items per level. For example, ID 41 gives level 2.
 		int levelID=((lastGameID-1) / 20);
@@ -151,9 +146,8 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 	private OnClickListener clickListenerMenu = new OnClickListener(){
 		@Override
 		public void onClick(View v){
-			int idButton=v.getId();
-			switch(idButton){
-			case 1000:
+			switch(v.getId()){
+			case uiIDStart:
 				DatabaseHandler db=new DatabaseHandler(AppHomeActivity.this);
 				int gameCount=db.getGameItemCount();
 				db.close();
@@ -167,14 +161,14 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 					appCheckGameUpdate();
 				}
 				break;
-			case 1001:
+			case uiIDStart+1:
 				appWaiting();
 				goMenu2();
 				break;
-			case 1002:
+			case uiIDStart+2:
 				goMenu3();
 				break;
-			case 1003:
+			case uiIDStart+3:
 				goMenu4();
 				break;
 			}
@@ -246,13 +240,12 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 			// message 2 ends the update so that it can be started again.
 			if(serverID>=0){
 				FrameConfig.setConfig(AppHomeActivity.this, R.string.v_game_lastid_server, serverID);
-				Message message= new Message();
-				updateGameLastIDHandler.sendMessage(message);
+				updateGameLastIDHandler.sendEmptyMessage(0);
 			}else{
 				handlerUpdate.sendEmptyMessage(2);
 			}
 		}
-	};
+	}
 	/**
 	 * Created on the main thread, so handleMessage runs there. The worker threads send messages
 	 * here instead of touching the UI themselves.
@@ -260,8 +253,7 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 	@SuppressLint("HandlerLeak") Handler updateGameLastIDHandler= new Handler(){
 		public void handleMessage(Message msg){
 			appUpdateNavBar();//显示服务器题目数
-			Thread UDT= new Thread(new updateGameDataThread());
-			UDT.start();
+			new Thread(new updateGameDataThread()).start();
 			super.handleMessage(msg);
 		}
 	};
@@ -277,13 +269,10 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 				appError("LIVE:"+gameCount+","+lastGameIDServer);
 			}
 			if(gameCount>=lastGameIDServer){
-				int lastGameID=(int)(db.getGameItemLastLockID());
+				int lastGameID=db.getGameItemLastLockID();
 				// Counts only the completed blocks of 20 items. For example, lastGameID 45 gives
 				// 2, so only levels 0 and 1 are copied into config.
-				int gameLevelCount=(lastGameID / 20);
-				if((lastGameID%20)!=0){
-					gameLevelCount=(lastGameID-(lastGameID%20)) / 20;
-				}
+				int gameLevelCount=lastGameID / 20;
 				appError("GameLevelInfo");
 				appError("getGameItemLastLockID:"+lastGameID);
 				appError("gameLevelCount:"+gameLevelCount);
@@ -293,13 +282,9 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 					FrameConfig.setConfig(AppHomeActivity.this,"FC_LEVEL_SCORE"+x,gameLevel.getScore());
 
 				}
-				Message msg1= new Message();
-				msg1.what=1;
-				handlerUpdate.sendMessage(msg1);
+				handlerUpdate.sendEmptyMessage(1);
 			}else{
-				Message msg= new Message();
-				msg.what=0;
-				handlerUpdate.sendMessage(msg);
+				handlerUpdate.sendEmptyMessage(0);
 				JSONArray updateData=FrameLive.updateGameFromServer(AppHomeActivity.this,gameCount);
 				try {
 					for(int i=0;i<updateData.length();i++){
@@ -318,7 +303,7 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 						item.setStatusOpen(0);
 						item.setStatusPlay(0);
 						item.checkItem();
-						if(db.isGameExist(id)==true){
+						if(db.isGameExist(id)){
 							appError("update:"+id);
 							db.updateGameItem(item);
 						}else{
@@ -341,14 +326,12 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 					}
 				} catch (Exception e) {
 					//Send Error
-					Message msg2= new Message();
-					msg2.what=2;
-					handlerUpdate.sendMessage(msg2);
+					handlerUpdate.sendEmptyMessage(2);
 				}
 			}
 			db.close();
 		}
-	};
+	}
 
 	@SuppressLint("HandlerLeak") Handler handlerUpdate=new Handler(){
 		@Override
@@ -391,7 +374,7 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 				}
 				int lastGameIDServer=FrameConfig.getConfigInt(AppHomeActivity.this, R.string.v_game_lastid_server);
 				if(lastGameIDServer>0){
-					if(appCheckGameAuto==false){
+					if(!appCheckGameAuto){
 						appAlert(appString(R.string.info_update_ok));
 					}else{
 						appDebug(appString(R.string.info_update_ok));

@@ -88,9 +88,9 @@ abstract public class AppLevelActivity extends AppBasePageActivity {
                 // The sign of the view id carries the lock state to the click handler. Unlocked
                 // levels get i+1000 and locked ones get -(i+1000), so level 0 gives 1000 or -1000.
                 if (gameLevel.getStatus() == 1) {
-                    viewLevelButton.setId(i+1000);
+                    viewLevelButton.setId(i+uiIDStart);
                 } else {
-                    viewLevelButton.setId((i+1000)*-1);
+                    viewLevelButton.setId((i+uiIDStart)*-1);
                 }
                 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewLevelButton.getLayoutParams();
@@ -111,7 +111,7 @@ abstract public class AppLevelActivity extends AppBasePageActivity {
                         if (v.getId()>0){
                             appWaiting();
                             // Subtracting 1000 gives back the 0-based level index i.
-                            goSelect(levelID, v.getId() - 1000);
+                            goSelect(levelID, v.getId() - uiIDStart);
                         } else {
                             appPlaySound(3);
                             // A locked button never calls goSelect; it only offers the coin
@@ -189,9 +189,9 @@ abstract public class AppLevelActivity extends AppBasePageActivity {
                     if (gameLevel.getStatus() == 1) {
                         // Equals offset+1000, so the click handler recovers the level index by
                         // subtracting 1000.
-                        viewLevelButton.setId(i*colCount+1000+j);
+                        viewLevelButton.setId(i*colCount+uiIDStart+j);
                     } else {
-                        viewLevelButton.setId((i*colCount+1000+j)*-1);
+                        viewLevelButton.setId((i*colCount+uiIDStart+j)*-1);
                     }
                     
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewLevelButton.getLayoutParams();
@@ -210,7 +210,7 @@ abstract public class AppLevelActivity extends AppBasePageActivity {
                             @Override
                             public void onClick(View v) {
                                 if (v.getId()>0) {
-                                    goSelect(levelID, v.getId() - 1000);
+                                    goSelect(levelID, v.getId() - uiIDStart);
                                 } else {
                                     appPlaySound(3);
                                     appAlert(getResources().getString(R.string.info_level_locked));

@@ -61,7 +61,7 @@ abstract public class AppLevelSelectActivity extends AppBasePageActivity {
                 GameItem gameItem = db.getGameItem(levelID*20 + i * colCount + j + 1);
                 
                 ViewItemButton gameItemShowButton = new ViewItemButton(this, gameItem, uiDeviceWidth/4, uiDeviceWidth/uiDeviceDensity);
-                gameItemShowButton.setId(levelID*20 + 1000 + i * colCount + j + 1);
+                gameItemShowButton.setId(levelID*20 + uiIDStart + i * colCount + j + 1);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gameItemShowButton.getLayoutParams();
                 int GameItemMargins = 0;
                 params.setMargins(GameItemMargins, GameItemMargins, GameItemMargins, GameItemMargins);
@@ -77,8 +77,8 @@ abstract public class AppLevelSelectActivity extends AppBasePageActivity {
                 gameItemShowButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            appDebug("Play:" + (v.getId() - 1000));
-                            goSelect(v.getId() - 1000);
+                            appDebug("Play:" + (v.getId() - uiIDStart));
+                            goSelect(v.getId() - uiIDStart);
                         }
                 });
             }
@@ -122,7 +122,7 @@ abstract public class AppLevelSelectActivity extends AppBasePageActivity {
                 ViewItemButton gameItemShowButton = new ViewItemButton(this, gameItem, uiDeviceWidth*180/1280, uiDeviceWidth/uiDeviceDensity);
                 // The view id is the puzzle id plus 1000. The click handler subtracts 1000 to pass
                 // the puzzle id to goSelect.
-                gameItemShowButton.setId(levelID*20 + 1000 + i * colCount + j + 1);
+                gameItemShowButton.setId(levelID*20 + uiIDStart + i * colCount + j + 1);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gameItemShowButton.getLayoutParams();
                 int GameItemMargins = 0;
                 params.setMargins(GameItemMargins, GameItemMargins, GameItemMargins, GameItemMargins);
@@ -138,8 +138,8 @@ abstract public class AppLevelSelectActivity extends AppBasePageActivity {
                 gameItemShowButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            appDebug("Play:" + (v.getId() - 1000));
-                            goSelect(v.getId() - 1000);
+                            appDebug("Play:" + (v.getId() - uiIDStart));
+                            goSelect(v.getId() - uiIDStart);
                         }
                 });
             }

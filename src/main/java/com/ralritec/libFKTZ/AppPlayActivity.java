@@ -134,8 +134,8 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
   }
 
   private void goInitView() {
-    if (uiDeviceSmall == true) {
-      View uiNav = (View) findViewById(R.id.ui_nav);
+    if (uiDeviceSmall) {
+      View uiNav = findViewById(R.id.ui_nav);
       uiNav.setVisibility(View.GONE);
 
       LinearLayout uiPage = (LinearLayout) findViewById(R.id.ui_page);
@@ -154,7 +154,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
       GamePlayPromptArea.setLayoutParams(lpGamePlayPromptArea);
     }
 
-    if (uiDevicePad == true) {
+    if (uiDevicePad) {
       LinearLayout GamePlayPromptArea = (LinearLayout) findViewById(R.id.GamePlayPromptArea);
       int promptAreaHeight = SystemPublic.dip2px(this, 96);
       LinearLayout.LayoutParams lpGamePlayPromptArea = new LinearLayout.LayoutParams(
@@ -195,7 +195,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     isBuyAnswer = false; // game answer buy status
     game_index = -1; // the new grid has no selection yet
 
-    isGamePlayed = false; //mark this game is played.
+    isGamePlayed = false; //this game is not played yet.
     appDebug("init:" + isGamePlayed);
     appDebug("game_id:" + game_id);
     appDebug("getStatusOpen:" + item.getStatusOpen());
@@ -226,10 +226,6 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     GamePlayArea.setLayoutParams(lpGamePlayArea);
     GamePlayArea.removeAllViews();
 
-    LinearLayout.LayoutParams lpTable = new LinearLayout.LayoutParams(
-        view_size * lines, view_size * lines);
-    lpTable.setMargins(0, 0, 0, 0);
-
     GridView gridview = new GridView(this);
     // With numColumns = lines, position i is row i / lines and column i % lines. These positions
     // are the indexes used by user_answer and the tags.
@@ -243,14 +239,14 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     gridview.setSoundEffectsEnabled(false);
     gridview.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> m, View v, int position, long id) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         goSelectAnswer(position);
       }
     });
     gridview.setOnItemLongClickListener(new OnItemLongClickListener() {
       @Override
-      public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-          int position, long arg3) {
+      public boolean onItemLongClick(AdapterView<?> parent, View view,
+          int position, long id) {
         goSelectAnswer(position);
         showGameAnswer();
         return false;
@@ -288,12 +284,12 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     String[] game_play_letter = res.getStringArray(R.array.game_play_letter);
 
     // Each key is one tenth of the screen width, so exactly ten keys fill the first row.
-    int screen_width = getResources().getDisplayMetrics().widthPixels / 10; // 10 chars = 1 line
+    int keyWidth = getResources().getDisplayMetrics().widthPixels / 10; // 10 chars = 1 line
     // The game_play_letter array must hold at least 26 entries. Indexes 0-9 go to row 1, 10-18 to
     // row 2 and 19-25 to row 3.
     for (int i = 0; i < 26; i++) {
       ViewKeyButton b = new ViewKeyButton(this, game_play_letter[i],
-          screen_width);
+          keyWidth);
       b.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -313,7 +309,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
       }
     }
     // The extra "+" key opens the options menu.
-    ViewKeyButton b = new ViewKeyButton(this, "+", screen_width);
+    ViewKeyButton b = new ViewKeyButton(this, "+", keyWidth);
     b.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -372,7 +368,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     for (int i = 0; i < game_lines * game_lines; i++) {
       // Grid cells are found by view id 2000 + index. Each index from 0 to lines * lines - 1 must
       // have such a TextView in the grid, or the cast result is null.
-      TextView t = (TextView) findViewById(2000 + i);
+      TextView t = (TextView) findViewById(uiIDStart2 + i);
       t.setAlpha(1.0f);
       // Cells whose tag is 0 get the empty background and keep their text colour; all other cells
       // get the normal answer style.
@@ -391,7 +387,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     if (item.getAnswerTagX(index) >= 0) {
       for (int i = 0; i < game_lines * game_lines; i++) {
         if (item.getAnswerTagX(i) == item.getAnswerTagX(index)) {
-          TextView t = (TextView) findViewById(2000 + i);
+          TextView t = (TextView) findViewById(uiIDStart2 + i);
           t.setTextColor(getResources().getColor(R.color.app_answer_text_hl));
           t.setBackgroundResource(FrameResource.getResourceID(this,
               R.string.r_bg_answer_focus2));
@@ -401,7 +397,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     if (item.getAnswerTagY(index) >= 0) {
       for (int i = 0; i < game_lines * game_lines; i++) {
         if (item.getAnswerTagY(i) == item.getAnswerTagY(index)) {
-          TextView t = (TextView) findViewById(2000 + i);
+          TextView t = (TextView) findViewById(uiIDStart2 + i);
 
           t.setTextColor(getResources().getColor(R.color.app_answer_text_hl));
           t.setBackgroundResource(FrameResource.getResourceID(this,
@@ -412,7 +408,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
 
     // The selected cell is styled after both words, so its own focus background wins over the word
     // background.
-    TextView t = (TextView) findViewById(2000 + index);
+    TextView t = (TextView) findViewById(uiIDStart2 + index);
     t.setTextColor(getResources().getColor(R.color.app_answer_text_hl));
     t.setBackgroundResource(FrameResource.getResourceID(this,
         R.string.r_bg_answer_focus));
@@ -476,10 +472,8 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
    * "2", and they play a horizontal bounce.
    */
   private boolean goCheckAnswerX(int order) {
-    boolean result = false;
-
     // x answer check code:
-    Boolean isError = false;
+    boolean isError = false;
     for (int i = 0; i < game_lines * game_lines; i++) {
       if (item.getAnswerTagX(i) == order) {
         if ((user_answer[i] != null)
@@ -495,7 +489,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     if (!isError) {
       for (int i = 0; i < game_lines * game_lines; i++) {
         if (item.getAnswerTagX(i) == order) {
-          TextView t = (TextView) findViewById(2000 + i);
+          TextView t = (TextView) findViewById(uiIDStart2 + i);
           t.setText(item.getAnswerOnIndex(i));
           user_answer_status[i] = "2";
           ObjectAnimator o = ObjectAnimator.ofFloat(t, "scaleX", 1, 0f, 1.2f,
@@ -505,19 +499,15 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
         }
       }
     }
-    result = !isError ? true : result;
-
-    return result;
+    return !isError;
   }
 
   /**
    * Same check as goCheckAnswerX, over the cells with this Y tag, with a vertical bounce.
    */
   private boolean goCheckAnswerY(int order) {
-    boolean result = false;
-
     // y answer check code:
-    Boolean isError = false;
+    boolean isError = false;
     for (int i = 0; i < game_lines * game_lines; i++) {
       if (item.getAnswerTagY(i) == order) {
         if ((user_answer[i] != null)
@@ -533,7 +523,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     if (!isError) {
       for (int i = 0; i < game_lines * game_lines; i++) {
         if (item.getAnswerTagY(i) == order) {
-          TextView t = (TextView) findViewById(2000 + i);
+          TextView t = (TextView) findViewById(uiIDStart2 + i);
           t.setText(item.getAnswerOnIndex(i));
           user_answer_status[i] = "2";
           ObjectAnimator o = ObjectAnimator.ofFloat(t, "scaleY", 1, 0f, 1.2f,
@@ -543,9 +533,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
         }
       }
     }
-    result = !isError ? true : result;
-
-    return result;
+    return !isError;
   }
 
   private void goDBUpdate() {
@@ -583,7 +571,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     appPlaySound(9);
     //show finished loop alpha animation.
     for (int i = 0; i < game_lines * game_lines; i++) {
-      TextView t = (TextView) findViewById(2000 + i);
+      TextView t = (TextView) findViewById(uiIDStart2 + i);
 
       // Every cell pulses from 1 to 0.5 alpha with no end, until the grid is rebuilt.
       ObjectAnimator alpha = ObjectAnimator.ofFloat(t, "alpha", 1.0f, 0.5f);
@@ -752,12 +740,11 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
    * Returns false when no cell qualifies.
    */
   private boolean goSelectAnswerNextX(int index) {
-    boolean result = false;
     int tag = item.getAnswerTagX(index);
     if (tag >= 0) {
       for (int i = 0; i < game_lines * game_lines; i++) {
         if (item.getAnswerTagX(i) == tag) {
-          if (!(i == index)) {
+          if (i != index) {
             if (user_answer[i].trim().equalsIgnoreCase("")) {
               goSelectAnswer(i);
               return true;
@@ -771,19 +758,18 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
         }
       }
     }
-    return result;
+    return false;
   }
 
   /**
    * Same search as goSelectAnswerNextX, over the cells that share the current cell's Y tag.
    */
   private boolean goSelectAnswerNextY(int index) {
-    boolean result = false;
     int tag = item.getAnswerTagY(index);
     if (tag >= 0) {
       for (int i = 0; i < game_lines * game_lines; i++) {
         if (item.getAnswerTagY(i) == tag) {
-          if (!(i == index)) {
+          if (i != index) {
             if (user_answer[i].trim().equalsIgnoreCase("")) {
               goSelectAnswer(i);
               return true;
@@ -797,7 +783,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
         }
       }
     }
-    return result;
+    return false;
   }
 
   /**
@@ -881,7 +867,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
   private void goInputLetter(String input) {
     if ((game_index >= 0)
         && (user_answer_status[game_index].equalsIgnoreCase("1"))) {
-      TextView t = (TextView) findViewById(2000 + game_index);
+      TextView t = (TextView) findViewById(uiIDStart2 + game_index);
       t.setText(input);
       user_answer[game_index] = input;
       goCheckAnswer(game_index);
@@ -903,11 +889,11 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     GameItem game_item = db.getGameItem(game_id);
 
     if (game_item.getStatusOpen() == 1) {
-      String share_content = getAnswerString();
+      String answerText = getAnswerString();
 
-      if (share_content.length() > 0) {
+      if (answerText.length() > 0) {
         appPlaySound(4);
-        appAlert(share_content);
+        appAlert(answerText);
       } else {
         appPlaySound(3);
         appAlertError(getResources().getString(
@@ -973,7 +959,7 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
     TextView GamePrompt = (TextView) findViewById(R.id.GamePlayPromptText);
     GamePrompt.setText(R.string.play_prompt_defalut);
     for (int i = 0; i < game_lines * game_lines; i++) {
-      TextView t = (TextView) findViewById(2000 + i);
+      TextView t = (TextView) findViewById(uiIDStart2 + i);
       // Cells whose tag is 0 keep their text.
       if (item.getAnswerTag()[i] != 0) {
         t.setText("");
@@ -1088,11 +1074,10 @@ public abstract class AppPlayActivity extends AppBasePageActivity implements
   }
 
   @Override
-  public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean returnVal = false;
     // Back is routed through appBack and reported as not consumed.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      returnVal = false;
       appBack();
     } else {
       returnVal = super.onKeyDown(keyCode, event);

@@ -113,7 +113,7 @@ public abstract class AppSelectActivity extends AppBasePageActivity {
 					ViewItemButton gameItemShowButton = new ViewItemButton(this, gameItem, uiDeviceWidth * 240 / 1280, uiDeviceWidth / uiDeviceDensity);
 
 					// set id and show layout
-					gameItemShowButton.setId(levelID * 20 + 1000 + i * colCount + j + 1);
+					gameItemShowButton.setId(levelID * 20 + uiIDStart + i * colCount + j + 1);
 
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gameItemShowButton.getLayoutParams();
 					int GameItemMargins = 0;
@@ -132,7 +132,7 @@ public abstract class AppSelectActivity extends AppBasePageActivity {
 						@Override
 						public void onClick(View v) {
 							appWaiting();
-							goSelect(v.getId() - 1000);
+							goSelect(v.getId() - uiIDStart);
 						}
 					});
 

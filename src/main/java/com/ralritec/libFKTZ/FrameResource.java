@@ -14,7 +14,7 @@ public class FrameResource {
 		String[] dataArray = context.getResources().getStringArray(R.array.config_version)  ;
 		int j = 0;		
 		for(int i = 0;i < dataArray.length;i++){
-			String dataString = (String) dataArray[i];
+			String dataString = dataArray[i];
 			if (dataString.equalsIgnoreCase(PackageName)){
 				j = i;
 				break;
@@ -23,9 +23,8 @@ public class FrameResource {
 		return j;
 	}
 	public static int getResourceID(Context context, int resourceTagID){
-		String resourceTag = "";
 		//Get Version Resource ID
-		resourceTag = "v"+getVersionIndex(context)+"_"+context.getString(resourceTagID);
+		String resourceTag = "v"+getVersionIndex(context)+"_"+context.getString(resourceTagID);
 		int resID = context.getResources().getIdentifier(resourceTag, "drawable",context.getPackageName());
 		//Get Share Resource ID
 		if (resID <= 0) {
@@ -35,9 +34,8 @@ public class FrameResource {
 		return resID;
 	}
 	public static String getResourceString(Context context, int resourceTagID){
-		String resourceTag = "";
 		//Get Version Resource ID
-		resourceTag = "v"+getVersionIndex(context)+"_"+context.getString(resourceTagID);
+		String resourceTag = "v"+getVersionIndex(context)+"_"+context.getString(resourceTagID);
 		int resID = context.getResources().getIdentifier(resourceTag, "string",context.getPackageName());
 		//Get Share Resource ID
 		if (resID <= 0) {
@@ -69,7 +67,7 @@ public class FrameResource {
     	float uiDeviceWidth = context.getResources().getDisplayMetrics().widthPixels;
     	// Sizes are given for a 640 px wide design and scaled to the real width. For example, a
     	// 1080 px screen gives 1.6875, so 256 becomes 432.
-    	float uiZoom = (float) (uiDeviceWidth / 640F);
+    	float uiZoom = uiDeviceWidth / 640F;
     	
     	// These are separate ifs, not else-ifs. If two tags shared an ID, the later block would
     	// overwrite the earlier one.

@@ -60,7 +60,7 @@ public class GameItem {
 		}
 		_answer_tag = _answer_tag_temp;
 		// Number the horizontal words, cells outside a word get -1
-		Boolean _new_word = true;
+		boolean _new_word = true;
 		int[] _answer_tag_x_temp    = new int[lines*lines];
 		int _word_order_number = -1;
 		for (int i=0; i<_answer_tag.length; i++){
@@ -196,9 +196,7 @@ public class GameItem {
 	 */
 	public String getLetterOnIndex(int index){
 		String[] letters = _letter.split("\\|");
-		String letter;
-		letter =  (index < letters.length && index >=0)?letters[index]:"";
-		return letter;
+		return (index < letters.length && index >=0)?letters[index]:"";
 	}
 	public String getAnswerOnIndex(int index){
 		
@@ -207,18 +205,12 @@ public class GameItem {
 	}
 	public String getPromptXOnIndex(int index){
 		String[] prompt = _prompt_x.split("\\|");
-		String answer_x;
-
-		answer_x = (index < prompt.length && index >=0)?prompt[index]:"";
-		return answer_x ;
+		return (index < prompt.length && index >=0)?prompt[index]:"";
 		
 	}
 	public String getPromptYOnIndex(int index){
 		String[] prompt = _prompt_y.split("\\|");
-		String answer_y;
-
-		answer_y = (index < prompt.length && index >=0)?prompt[index]:"";
-		return answer_y ;
+		return (index < prompt.length && index >=0)?prompt[index]:"";
 		
 	}
 	public int[] getAnswerTag(){
@@ -231,9 +223,8 @@ public class GameItem {
 		return _answer_tag_y[index];
 	}
 	public boolean isLetterRight(int index , String letter){
-		String Letter = getLetterOnIndex(index);
 		// This is a substring match, and an empty letter always matches.
-		return (Letter.contains(letter));
+		return getLetterOnIndex(index).contains(letter);
 	}
 	public void checkItem() {
 		// This only logs; the item is still used.

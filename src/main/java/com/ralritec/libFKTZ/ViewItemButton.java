@@ -14,9 +14,7 @@ public class ViewItemButton extends LinearLayout{
 		// The cast applies before the division. For example, 360.5 becomes 360/12 = 30.
 		int FontSize1 = (int) DeviceSPWidth/12;
 		int FontSize2 = (int) DeviceSPWidth/14;
-    	LinearLayout.LayoutParams layoutParams;
-    	layoutParams = new LinearLayout.LayoutParams(ButtonSize, ButtonSize);
-		setLayoutParams(layoutParams);
+		setLayoutParams(new LinearLayout.LayoutParams(ButtonSize, ButtonSize));
 		setClickable(true);
 		setFocusable(true);
 		setSoundEffectsEnabled(false);
@@ -37,9 +35,8 @@ public class ViewItemButton extends LinearLayout{
 		boxNumber.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1.0f));
 		boxNumber.setGravity(Gravity.CENTER);
     	// Item UI : Button Text
-		int LevelID = item.getID();
     	TextView txtNumber = new TextView(context);
-    	txtNumber.setText(""+LevelID);
+    	txtNumber.setText(""+item.getID());
     	txtNumber.setTextColor(getResources().getColor(R.color.app_button_text));
     	// IDs of 100 and above get the smaller font to fit three digits.
     	if (item.getID() < 100){

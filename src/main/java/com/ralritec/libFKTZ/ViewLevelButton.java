@@ -34,9 +34,7 @@ public class ViewLevelButton extends LinearLayout {
     	int id = gameLevel.getID();
     	int score = gameLevel.getScore();
     	int status = gameLevel.getStatus();
-    	LinearLayout.LayoutParams 	layoutParams;
-    	layoutParams = new LinearLayout.LayoutParams(ButtonSize, ButtonSize2);
-    	setLayoutParams(layoutParams);
+    	setLayoutParams(new LinearLayout.LayoutParams(ButtonSize, ButtonSize2));
 		
     	setClickable(true);
     	setFocusable(true);

@@ -20,21 +20,21 @@ public class ViewNavInfoBar extends LinearLayout {
 		int iconHeight = SystemPublic.dip2px(context,32);
 		LinearLayout view = new LinearLayout(context);
 		view.setBackgroundResource(bg);
-		TextView uiTextLevel = new TextView(context);
-		uiTextLevel.setText(""+showNumber);
-		uiTextLevel.setTextColor(Color.WHITE);
-		uiTextLevel.setTextSize(22);
+		TextView uiTextNumber = new TextView(context);
+		uiTextNumber.setText(""+showNumber);
+		uiTextNumber.setTextColor(Color.WHITE);
+		uiTextNumber.setTextSize(22);
 		// setTextSize uses sp. Four or more digits drop from 22 to 18 so the number fits the
 		// badge.
 		if(showNumber >999)
-		uiTextLevel.setTextSize(18);
-		uiTextLevel.setGravity(Gravity.CENTER);
+		uiTextNumber.setTextSize(18);
+		uiTextNumber.setGravity(Gravity.CENTER);
 		// The left padding is 0.8 of the badge height, about 25.6 dp, which keeps the text off the
 		// left part of the background.
-		uiTextLevel.setPadding((int)(iconHeight*0.8), 0 , 0, 0);
+		uiTextNumber.setPadding((int)(iconHeight*0.8), 0 , 0, 0);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iconWidth, iconHeight);
-		uiTextLevel.setLayoutParams(lp);
-		view.addView(uiTextLevel);
+		uiTextNumber.setLayoutParams(lp);
+		view.addView(uiTextNumber);
 		return view;
 	}
 	
